@@ -1,0 +1,43 @@
+package com.vallerio.admin.feature.calls;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class CallsViewModel_HiltModules {
+  private CallsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Registers CallsViewModel in the ViewModel map under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(CallsViewModel.class)
+    public abstract ViewModel binds(CallsViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value only marks the key as present; it carries no other data.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(CallsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package com.vallerio.admin.feature.messages
+
+import kotlin.jvm.internal.Lambda
+
+internal class ConversationItemKeyFunction(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>
+) : Lambda<Any>(1), (Int) -> Any {
+    /**
+     * Maps a list position to its item's key; out-of-range indexes throw.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

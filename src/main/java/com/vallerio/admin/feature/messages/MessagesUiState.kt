@@ -1,0 +1,17 @@
+package com.vallerio.admin.feature.messages
+
+import com.vallerio.admin.data.model.Conversation
+import com.vallerio.admin.data.model.Message
+
+sealed interface MessagesUiState {
+    object Loading : MessagesUiState
+    /**
+     * A null selectedConversation means no conversation is chosen alongside the list.
+     */
+    data class Success(
+        val conversations: List<Conversation>,
+        val activeMessages: List<Message>,
+        val selectedConversation: Conversation?
+    ) : MessagesUiState
+    data class Error(val message: String) : MessagesUiState
+}
