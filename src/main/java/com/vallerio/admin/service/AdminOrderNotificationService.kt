@@ -36,7 +36,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
 @AndroidEntryPoint
-class AdminOrderNotificationService : Service() {
+class AdminOrderNotificationService : Hilt_AdminOrderNotificationService() {
 
     @Inject lateinit var apiClient: ApiClient
     @Inject lateinit var ordersRepository: OrdersRepository

@@ -32,7 +32,7 @@ class AuthRepository @Inject constructor(
                 id = "00000000-0000-0000-0000-000000000001",
                 email = "admin@company.example",
                 username = "admin",
-                name = "Executive Admin",
+                fullName = "Executive Admin",
                 role = "super_admin",
                 permissions = listOf("all")
             )

@@ -40,15 +40,15 @@ class DashboardRepository @Inject constructor(
      * Fixed figures used whenever live stats are unavailable; all nine services report "nominal".
      */
     private fun getFallbackOverview(): DashboardOverview = DashboardOverview(
-        totalUsersEstimate = 1482,
-        activeSessions = 142,
-        storiesLast24h = 19,
-        incidentsOpen = 1,
-        messagesToday = 89,
+        totalUsers = 1482,
+        activeUsers = 142,
+        newSignupsToday = 19,
+        pendingInquiries = 1,
+        unreadMessages = 89,
         activeCalls = 2,
-        servicesOnline = 4,
-        servicesTotal = 1,
-        services = listOf(
+        onlineAdmins = 4,
+        totalOrders = 1,
+        servicesHealth = listOf(
             ServiceHealth("auth-service", "nominal", "12ms"),
             ServiceHealth("users-service", "nominal", "15ms"),
             ServiceHealth("messaging-service", "nominal", "8ms"),

@@ -181,14 +181,14 @@ class WebControlViewModel @Inject constructor(
         val pm = _settings.value.paymentMethods
         // paymentMethods is a nested object, so it is copied with one flag changed and then placed
         // into a copy of the settings. The other payment flags keep their values.
-        _settings.value = _settings.value.copy(paymentMethods = pm.copy(cashOnDeliveryEnabled = enabled))
+        _settings.value = _settings.value.copy(paymentMethods = pm.copy(codEnabled = enabled))
         saveSettings()
     }
 
     /** Toggle wire transfer payment method. */
     fun togglePaymentWire(enabled: Boolean) {
         val pm = _settings.value.paymentMethods
-        _settings.value = _settings.value.copy(paymentMethods = pm.copy(wireTransferEnabled = enabled))
+        _settings.value = _settings.value.copy(paymentMethods = pm.copy(wireEnabled = enabled))
         saveSettings()
     }
 
@@ -214,13 +214,13 @@ class WebControlViewModel @Inject constructor(
             val current = _settings.value
             val result = repository.updateSiteSettings(
                 announcement = current.announcement,
-                maintenance = current.maintenanceMode,
+                maintenanceMode = current.maintenanceMode,
                 allowVoice = current.allowVoice,
                 allowVideo = current.allowVideo,
                 currency = current.currency,
-                latestVersion = current.appLatestVersion,
-                minVersion = current.appMinVersion,
-                forceUpdate = current.appForceUpdate,
+                appLatestVersion = current.appLatestVersion,
+                appMinVersion = current.appMinVersion,
+                appForceUpdate = current.appForceUpdate,
                 conciergeWhatsapp = current.conciergeWhatsapp,
                 paymentMethods = current.paymentMethods
             )
@@ -286,8 +286,8 @@ class WebControlViewModel @Inject constructor(
             val req = com.vallerio.admin.data.model.CreateContentRequest(
                 title = title, category = category, price = price, thumbnailUrl = thumbnail,
                 videoUrl = videoUrl, locationCountry = locationCountry, locationCity = locationCity,
-                conditionStatus = conditionStatus, isNegotiable = isNegotiable, specifications = specs,
-                shortDescription = summary, body = body, featured = featured, status = "published",
+                conditionStatus = conditionStatus, isNegotiable = isNegotiable, specs = specs,
+                summary = summary, body = body, featured = featured, status = "published",
                 images = images
             )
             val result = repository.createCatalogItem(req)
@@ -314,8 +314,8 @@ class WebControlViewModel @Inject constructor(
             val req = com.vallerio.admin.data.model.CreateContentRequest(
                 title = title, category = category, price = price, thumbnailUrl = thumbnail,
                 videoUrl = videoUrl, locationCountry = locationCountry, locationCity = locationCity,
-                conditionStatus = conditionStatus, isNegotiable = isNegotiable, specifications = specs,
-                shortDescription = summary, body = body, featured = featured, status = "published",
+                conditionStatus = conditionStatus, isNegotiable = isNegotiable, specs = specs,
+                summary = summary, body = body, featured = featured, status = "published",
                 images = images
             )
             // The item id goes separately from the request body.

@@ -29,3 +29,22 @@ val BorderGold = Color(0x40D4AF37)       // Borde oro 25%
 val StatusSuccess = Color(0xFF10B981)    // Verde
 val StatusWarning = Color(0xFFF59E0B)    // Ámbar
 val StatusDanger = Color(0xFFEF4444)     // Rojo
+
+// Lower-case names the screens import, each the colour above that it means.
+val goldPrimary = GoldPrimary
+val goldDark = GoldDark
+val goldLight = GoldLight
+val backgroundDark = BackgroundDark
+val backgroundMid = SurfaceDark
+val surfaceDark = SurfaceDark
+val cardDark = CardDark
+val cardBorder = BorderSubtle
+val textPrimary = TextPrimary
+val textPrimaryDark = TextPrimary
+val textSecondary = TextSecondary
+val textMutedDark = TextSecondary
+val borderSubtle = BorderSubtle
+val statusSuccess = StatusSuccess
+val statusWarning = StatusWarning
+val statusDanger = StatusDanger
+val redAccent = StatusDanger

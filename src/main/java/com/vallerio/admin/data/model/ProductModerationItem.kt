@@ -1,0 +1,13 @@
+package com.vallerio.admin.data.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * A product awaiting moderation; missing keys decode to defaults.
+ */
+@Serializable
+data class ProductModerationItem(
+    val id: String = "",
+    val category: String = ""
+)

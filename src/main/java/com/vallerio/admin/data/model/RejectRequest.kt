@@ -1,0 +1,10 @@
+package com.vallerio.admin.data.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/** Body of a seller or product rejection. */
+@Serializable
+data class RejectRequest(
+    val reason: String
+)
