@@ -26,6 +26,7 @@ import javax.inject.Singleton
 class ApiClient @Inject constructor(
     private val sessionManager: SessionManager
 ) {
+    @get:JvmName("client")
     val client: HttpClient = HttpClient(OkHttp) {
         install(ContentNegotiation) {
             json(Json { ignoreUnknownKeys = true; explicitNulls = false })

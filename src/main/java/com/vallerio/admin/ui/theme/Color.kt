@@ -30,21 +30,22 @@ val StatusSuccess = Color(0xFF10B981)    // Verde
 val StatusWarning = Color(0xFFF59E0B)    // Ámbar
 val StatusDanger = Color(0xFFEF4444)     // Rojo
 
-// Lower-case names the screens import, each the colour above that it means.
-val goldPrimary = GoldPrimary
-val goldDark = GoldDark
-val goldLight = GoldLight
-val backgroundDark = BackgroundDark
+// Lower-case names the screens import, each the colour above that it means (a JVM name of its
+// own where the getter would clash with the capitalised one's).
+@get:JvmName("goldPrimary") val goldPrimary = GoldPrimary
+@get:JvmName("goldDark") val goldDark = GoldDark
+@get:JvmName("goldLight") val goldLight = GoldLight
+@get:JvmName("backgroundDark") val backgroundDark = BackgroundDark
 val backgroundMid = SurfaceDark
-val surfaceDark = SurfaceDark
-val cardDark = CardDark
+@get:JvmName("surfaceDark") val surfaceDark = SurfaceDark
+@get:JvmName("cardDark") val cardDark = CardDark
 val cardBorder = BorderSubtle
-val textPrimary = TextPrimary
+@get:JvmName("textPrimary") val textPrimary = TextPrimary
 val textPrimaryDark = TextPrimary
-val textSecondary = TextSecondary
+@get:JvmName("textSecondary") val textSecondary = TextSecondary
 val textMutedDark = TextSecondary
-val borderSubtle = BorderSubtle
-val statusSuccess = StatusSuccess
-val statusWarning = StatusWarning
-val statusDanger = StatusDanger
+@get:JvmName("borderSubtle") val borderSubtle = BorderSubtle
+@get:JvmName("statusSuccess") val statusSuccess = StatusSuccess
+@get:JvmName("statusWarning") val statusWarning = StatusWarning
+@get:JvmName("statusDanger") val statusDanger = StatusDanger
 val redAccent = StatusDanger
