@@ -13,7 +13,6 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -42,10 +41,6 @@ fun LoginScreen(
     var username by remember { mutableStateOf("") }
     var password by remember { mutableStateOf("") }
 
-    LaunchedEffect(uiState) {
-        if (uiState is LoginUiState.Success) onLoginSuccess()
-    }
-
     Column(
         modifier = Modifier.fillMaxSize().background(backgroundDark).padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
@@ -72,7 +67,7 @@ fun LoginScreen(
         )
         (uiState as? LoginUiState.Error)?.let { Text(it.message, color = statusDanger) }
         Button(
-            onClick = { viewModel.login(username, password) },
+            onClick = { viewModel.login(username, password, onLoginSuccess) },
             enabled = uiState !is LoginUiState.Loading,
             colors = ButtonDefaults.buttonColors(containerColor = goldPrimary, contentColor = backgroundDark),
             modifier = Modifier.fillMaxWidth(),

@@ -17,7 +17,6 @@ import kotlinx.coroutines.launch
 sealed interface LoginUiState {
     object Idle : LoginUiState
     object Loading : LoginUiState
-    object Success : LoginUiState
     data class Error(val message: String) : LoginUiState
 }
 
@@ -29,11 +28,15 @@ class LoginViewModel @Inject constructor(
     private val _uiState = MutableStateFlow<LoginUiState>(LoginUiState.Idle)
     val uiState: StateFlow<LoginUiState> = _uiState.asStateFlow()
 
-    fun login(username: String, password: String) {
+    /** Signs in; on success the form goes back to Idle and onSuccess runs once. */
+    fun login(username: String, password: String, onSuccess: () -> Unit) {
         viewModelScope.launch {
             _uiState.value = LoginUiState.Loading
             authRepository.login(username, password)
-                .onSuccess { _uiState.value = LoginUiState.Success }
+                .onSuccess {
+                    _uiState.value = LoginUiState.Idle
+                    onSuccess()
+                }
                 .onFailure { error -> _uiState.value = LoginUiState.Error(error.message ?: "Login failed") }
         }
     }
