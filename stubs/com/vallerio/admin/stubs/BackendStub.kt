@@ -40,6 +40,7 @@ import io.ktor.server.request.receiveMultipart
 import io.ktor.server.request.receiveText
 import io.ktor.server.response.respondBytes
 import io.ktor.server.response.respondText
+import io.ktor.server.routing.Route
 import io.ktor.server.routing.RoutingContext
 import io.ktor.server.routing.delete
 import io.ktor.server.routing.get
@@ -153,7 +154,7 @@ class BackendStub private constructor(port: Int) {
         }
     }
 
-    private fun io.ktor.server.routing.Route.auth() {
+    private fun Route.auth() {
         post("/auth/login") {
             val req = call.decode<LoginRequest>()
             val admin = locked {
@@ -166,7 +167,7 @@ class BackendStub private constructor(port: Int) {
         }
     }
 
-    private fun io.ktor.server.routing.Route.orders() {
+    private fun Route.orders() {
         get("/orders") {
             val status = q("status")
             call.ok(locked { orders.filter { status.isEmpty() || it.status.equals(status, true) } })
@@ -195,7 +196,7 @@ class BackendStub private constructor(port: Int) {
         }
     }
 
-    private fun io.ktor.server.routing.Route.marketplace() {
+    private fun Route.marketplace() {
         get("/admin/sellers") {
             val status = q("status"); val text = q("q")
             call.ok(locked {
@@ -234,7 +235,7 @@ class BackendStub private constructor(port: Int) {
         }
     }
 
-    private fun io.ktor.server.routing.Route.users() {
+    private fun Route.users() {
         get("/users") {
             val status = q("status"); val text = q("q")
             val (list, pagination) = locked {
@@ -260,7 +261,7 @@ class BackendStub private constructor(port: Int) {
         }
     }
 
-    private fun io.ktor.server.routing.Route.calls() {
+    private fun Route.calls() {
         get("/calls") {
             val status = q("status"); val type = q("call_type")
             val (list, pagination) = locked {
@@ -287,7 +288,7 @@ class BackendStub private constructor(port: Int) {
         calls[i] = c.copy(status = status, disconnectReason = reason, durationSeconds = maxOf(seconds, c.durationSeconds))
     }
 
-    private fun io.ktor.server.routing.Route.dashboard() {
+    private fun Route.dashboard() {
         get("/dashboard/stats") {
             val online = peers.filter { it.type == "admin" }.map { it.id }.distinct().size.toLong()
             call.ok(locked {
@@ -320,7 +321,7 @@ class BackendStub private constructor(port: Int) {
         }
     }
 
-    private fun io.ktor.server.routing.Route.webControl() {
+    private fun Route.webControl() {
         get("/settings") { call.ok(locked { settings }) }
         put("/settings") {
             val body = call.decode<JsonObject>()
@@ -399,7 +400,7 @@ class BackendStub private constructor(port: Int) {
         }
     }
 
-    private fun io.ktor.server.routing.Route.messages() {
+    private fun Route.messages() {
         get("/messages/conversations") { call.ok(locked { conversations.sortedByDescending { it.lastMessageAt } }) }
         get("/messages/conversations/{id}/messages") {
             call.ok(locked {

@@ -80,16 +80,19 @@ class StubData {
         orders += order("ord-05", 1005, "Jordan Ellis", "delivered", "7400", "Diamond Studs", "jewelry")
         orders += order("ord-06", 1006, "Casey Lindqvist", "cancelled", "18200", "Daytona Rainbow", "watches")
 
-        stores += obj("id" to "s-01", "store_name" to "Maison Orla", "owner_name" to "Orla Brennan", "email" to "orla@maison.example", "phone" to "+15550200001", "city" to "Dubai", "status" to "pending", "product_count" to 4, "rejection_reason" to null, "created_at" to ago(600))
-        stores += obj("id" to "s-02", "store_name" to "Atelier Noor", "owner_name" to "Hana Noor", "email" to "hana@noor.example", "phone" to "+15550200002", "city" to "Doha", "status" to "pending", "product_count" to 2, "rejection_reason" to null, "created_at" to ago(300))
-        stores += obj("id" to "s-03", "store_name" to "Horology House", "owner_name" to "Elias Voss", "email" to "elias@horology.example", "phone" to "+15550200003", "city" to "Geneva", "status" to "approved", "product_count" to 18, "rejection_reason" to null, "created_at" to "2026-01-15T10:00:00Z")
-        stores += obj("id" to "s-04", "store_name" to "Azure Yachting", "owner_name" to "Marco Bellini", "email" to "marco@azure.example", "phone" to "+15550200004", "city" to "Monaco", "status" to "approved", "product_count" to 6, "rejection_reason" to null, "created_at" to "2026-02-01T10:00:00Z")
-        stores += obj("id" to "s-05", "store_name" to "Velvet Motors", "owner_name" to "Dana Cole", "email" to "dana@velvet.example", "phone" to "+15550200005", "city" to "Riyadh", "status" to "suspended", "product_count" to 9, "rejection_reason" to null, "created_at" to "2026-02-20T10:00:00Z")
-        stores += obj("id" to "s-06", "store_name" to "Quick Gems", "owner_name" to "Sam Reed", "email" to "sam@quickgems.example", "phone" to "+15550200006", "city" to "Cairo", "status" to "rejected", "product_count" to 0, "rejection_reason" to "Trade licence missing", "created_at" to "2026-03-05T10:00:00Z")
+        fun store(id: String, name: String, owner: String, status: String, count: Int, created: String, reason: String? = null) =
+            obj("id" to id, "store_name" to name, "owner_name" to owner, "email" to owner.substringBefore(' ').lowercase() + "@stores.example",
+                "status" to status, "product_count" to count, "rejection_reason" to reason, "created_at" to created).also { stores += it }
+        store("s-01", "Maison Orla", "Orla Brennan", "pending", 4, ago(600))
+        store("s-02", "Atelier Noor", "Hana Noor", "pending", 2, ago(300))
+        store("s-03", "Horology House", "Elias Voss", "approved", 18, "2026-01-15T10:00:00Z")
+        store("s-04", "Azure Yachting", "Marco Bellini", "approved", 6, "2026-02-01T10:00:00Z")
+        store("s-05", "Velvet Motors", "Dana Cole", "suspended", 9, "2026-02-20T10:00:00Z")
+        store("s-06", "Quick Gems", "Sam Reed", "rejected", 0, "2026-03-05T10:00:00Z", "Trade licence missing")
 
         fun product(id: String, title: String, cat: String, price: String, store: String, storeName: String, status: String) = obj(
-            "id" to id, "title" to title, "name" to title, "category" to cat, "price" to price, "currency" to "USD",
-            "store_id" to store, "store_name" to storeName, "thumbnail_url" to "/img/$id.jpg", "description" to "$title, boxed with papers",
+            "id" to id, "title" to title, "category" to cat, "price" to price, "currency" to "USD",
+            "store_id" to store, "store_name" to storeName, "thumbnail_url" to "/img/$id.jpg",
             "status" to status, "created_at" to ago(120))
         products += product("p-01", "Submariner Date 126610LN", "watches", "14500", "s-03", "Horology House", "pending")
         products += product("p-02", "Riva Aquariva Super", "yachts", "820000", "s-04", "Azure Yachting", "pending")
@@ -99,11 +102,11 @@ class StubData {
         moderationHistory += ModerationHistoryItem("mh-02", "p-03", "resubmitted", "", null, ago(1440))
         moderationHistory += ModerationHistoryItem("mh-03", "p-04", "approved", "", "Executive Admin", ago(4000))
 
-        calls += CallSession("c-01", "call-live-101", "u-01", "Jordan Ellis", "video", "accepted", ago(2), 120, null)
-        calls += CallSession("c-02", "call-rec-102", "u-02", "Morgan Hale", "voice", "ended", ago(90), 320, "normal_hangup")
-        calls += CallSession("c-03", "call-rec-103", "u-05", "Sasha Noor", "video", "ended", ago(200), 480, "normal_hangup")
-        calls += CallSession("c-04", "call-rec-104", "u-06", "Quinn Adler", "voice", "missed", ago(30), 0, "caller_timeout")
-        calls += CallSession("c-05", "call-rec-105", "u-03", "Casey Lindqvist", "voice", "rejected", ago(3000), 0, "rejected_by_admin")
+        calls += CallSession("c-01", "call-live-201", "u-01", "Jordan Ellis", "video", "accepted", ago(2), 120, null)
+        calls += CallSession("c-02", "call-rec-202", "u-02", "Morgan Hale", "voice", "ended", ago(90), 320, "normal_hangup")
+        calls += CallSession("c-03", "call-rec-203", "u-05", "Sasha Noor", "video", "ended", ago(200), 480, "normal_hangup")
+        calls += CallSession("c-04", "call-rec-204", "u-06", "Quinn Adler", "voice", "missed", ago(30), 0, "caller_timeout")
+        calls += CallSession("c-05", "call-rec-205", "u-03", "Casey Lindqvist", "voice", "rejected", ago(3000), 0, "rejected_by_admin")
 
         conversations += Conversation("conv-01", "u-01", "Jordan Ellis", "open", ago(5), 2, "client")
         conversations += Conversation("conv-02", "u-02", "Morgan Hale", "open", ago(40), 1, "client",
