@@ -101,7 +101,7 @@ internal fun MainActivityContent(
                 startDestination = startScreen.route,
                 modifier = Modifier.padding(innerPadding),
             ) {
-                composable(Screen.Dashboard.route) { DashboardPlaceholder() }
+                composable(Screen.Dashboard.route) { DashboardPlaceholder(selectedTab, navController) }
                 composable(Screen.Orders.route) { OrderListScreen() }
                 composable(Screen.Marketplace.route) { MarketplaceScreen() }
                 composable(Screen.WebControl.route) { WebControlScreen() }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import com.vallerio.admin.data.model.DashboardOverview
 
-private class ActiveCallAlertItemContent(
+internal class ActiveCallAlertItemContent(
     private val overview: DashboardOverview,
     private val onNavigateToCalls: () -> Unit,
 ) {

@@ -15,7 +15,7 @@ import com.vallerio.admin.data.model.ServiceHealth
  * Invoke is an extension on AnimatedVisibilityScope, so this content can only be emitted inside an
  * AnimatedVisibility block.
  */
-private class ClusterHealthServicesContent(private val services: List<ServiceHealth>) {
+internal class ClusterHealthServicesContent(private val services: List<ServiceHealth>) {
     @Composable
     fun AnimatedVisibilityScope.invoke() {
         Column(

@@ -42,7 +42,7 @@ internal class DashboardStatCardsItem(
                 value    = overview.completedCalls.toString(),
                 subtitle = "${overview.missedCallsToday} missed",
                 icon     = Icons.Default.Call,
-                tint     = if (overview.activeCalls > 0) statusWarning else goldPrimary,
+                iconTint = if (overview.activeCalls > 0) statusWarning else goldPrimary,
                 modifier = Modifier.weight(1f),
                 onClick  = onNavigateToCalls
             )
@@ -58,7 +58,7 @@ internal class DashboardStatCardsItem(
                     else                          -> "All resolved"
                 },
                 icon     = Icons.AutoMirrored.Filled.Chat,
-                tint     = if (overview.pendingInquiries > 0 || overview.unreadMessages > 0)
+                iconTint = if (overview.pendingInquiries > 0 || overview.unreadMessages > 0)
                                goldLight else textSecondary,
                 modifier = Modifier.weight(1f),
                 onClick  = onNavigateToMessages

@@ -34,7 +34,7 @@ import com.vallerio.admin.ui.theme.statusSuccess
 /**
  * The states are read through .value inside invoke, so changes to them recompose this content.
  */
-private class DashboardTopAppBarContent(
+internal class DashboardTopAppBarContent(
     private val viewModel: DashboardViewModel,
     private val isRefreshing: MutableState<Boolean>,
     private val uiState: State<DashboardUiState>,
