@@ -3,12 +3,14 @@ package com.vallerio.admin.feature.calls
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.vallerio.admin.data.repository.CallsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CallsViewModel @Inject constructor(
     private val callsRepository: CallsRepository
 ) : ViewModel() {

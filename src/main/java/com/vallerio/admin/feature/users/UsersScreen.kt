@@ -1,0 +1,194 @@
+package com.vallerio.admin.feature.users
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.FilterChipDefaults
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.vallerio.admin.data.model.User
+import com.vallerio.admin.ui.theme.backgroundDark
+import com.vallerio.admin.ui.theme.borderSubtle
+import com.vallerio.admin.ui.theme.cardDark
+import com.vallerio.admin.ui.theme.goldPrimary
+import com.vallerio.admin.ui.theme.statusDanger
+import com.vallerio.admin.ui.theme.statusSuccess
+import com.vallerio.admin.ui.theme.statusWarning
+import com.vallerio.admin.ui.theme.surfaceDark
+import com.vallerio.admin.ui.theme.textPrimary
+import com.vallerio.admin.ui.theme.textSecondary
+
+/** Status filter keys with labels; the blank key means every status. */
+private val userStatusFilters = listOf("" to "All", "active" to "Active", "banned" to "Banned", "suspended" to "Suspended")
+
+/** A status change (or a delete when status is null) waiting for the admin's confirmation. */
+private data class PendingUserAction(val user: User, val status: String?)
+
+@Composable
+fun UsersScreen(viewModel: UsersViewModel) {
+    val uiState by viewModel.uiState.collectAsState()
+    var query by remember { mutableStateOf("") }
+    var status by remember { mutableStateOf("") }
+    var pending by remember { mutableStateOf<PendingUserAction?>(null) }
+
+    Column(modifier = Modifier.fillMaxSize().background(backgroundDark).padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text("Users", color = textPrimary, fontWeight = FontWeight.Bold, fontSize = 20.sp)
+        OutlinedTextField(
+            value = query,
+            onValueChange = {
+                query = it
+                viewModel.loadUsers(query = it, status = status)
+            },
+            modifier = Modifier.fillMaxWidth().testTag("users-search"),
+            placeholder = { Text("Search by name or email", color = textSecondary) },
+            singleLine = true,
+        )
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            items(userStatusFilters, key = { it.first }) { (key, label) ->
+                FilterChip(
+                    selected = status == key,
+                    onClick = {
+                        status = key
+                        viewModel.loadUsers(query = query, status = key)
+                    },
+                    label = { Text(label) },
+                    colors = FilterChipDefaults.filterChipColors(
+                        containerColor = surfaceDark,
+                        labelColor = textSecondary,
+                        selectedContainerColor = goldPrimary,
+                        selectedLabelColor = backgroundDark,
+                    ),
+                )
+            }
+        }
+        Box(modifier = Modifier.fillMaxSize()) {
+            when (val state = uiState) {
+                is UsersUiState.Loading -> CircularProgressIndicator(color = goldPrimary, modifier = Modifier.align(Alignment.Center))
+                is UsersUiState.Error -> Column(modifier = Modifier.align(Alignment.Center), horizontalAlignment = Alignment.CenterHorizontally) {
+                    Text(state.message, color = statusDanger)
+                    Spacer(modifier = Modifier.height(8.dp))
+                    Button(onClick = { viewModel.loadUsers() }, colors = ButtonDefaults.buttonColors(containerColor = goldPrimary)) {
+                        Text("Retry", color = backgroundDark)
+                    }
+                }
+                is UsersUiState.Success -> if (state.users.isEmpty()) {
+                    Text("No users", color = textSecondary, modifier = Modifier.align(Alignment.Center))
+                } else {
+                    LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp), contentPadding = PaddingValues(bottom = 12.dp)) {
+                        items(state.users, key = { it.id }) { user ->
+                            UserCard(user) { target -> pending = PendingUserAction(user, target) }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    pending?.let { action ->
+        UserActionDialog(
+            action = action,
+            onConfirm = { reason ->
+                if (action.status == null) viewModel.deleteUser(action.user.id)
+                else viewModel.setStatus(action.user.id, action.status, reason)
+                pending = null
+            },
+            onDismiss = { pending = null },
+        )
+    }
+}
+
+/** onAction gets the status to set, or null for a delete. */
+@Composable
+private fun UserCard(user: User, onAction: (String?) -> Unit) {
+    val statusColor = when (user.status) {
+        "active" -> statusSuccess
+        "banned" -> statusDanger
+        else -> statusWarning
+    }
+    Card(
+        modifier = Modifier.fillMaxWidth().testTag("user-${user.id}"),
+        shape = RoundedCornerShape(12.dp),
+        colors = CardDefaults.cardColors(containerColor = cardDark),
+        border = BorderStroke(1.dp, borderSubtle),
+    ) {
+        Column(modifier = Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(2.dp)) {
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+                Text(user.fullName.ifBlank { user.username }, color = textPrimary, fontWeight = FontWeight.Bold)
+                Text(user.status, color = statusColor, fontWeight = FontWeight.Bold, fontSize = 12.sp)
+            }
+            Text(user.email, color = textSecondary, fontSize = 12.sp)
+            if (user.phone.isNotBlank()) Text(user.phone, color = textSecondary, fontSize = 12.sp)
+            user.banReason?.takeIf { it.isNotBlank() }?.let { Text("Reason: $it", color = statusDanger, fontSize = 12.sp) }
+            Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                if (user.status == "active") {
+                    TextButton(onClick = { onAction("banned") }) { Text("Ban", color = statusDanger) }
+                    TextButton(onClick = { onAction("suspended") }) { Text("Suspend", color = statusWarning) }
+                } else {
+                    TextButton(onClick = { onAction("active") }) { Text("Reactivate", color = statusSuccess) }
+                }
+                TextButton(onClick = { onAction(null) }) { Text("Delete", color = textSecondary) }
+            }
+        }
+    }
+}
+
+/** Asks for the reason of a status change (required), or confirms a delete. */
+@Composable
+private fun UserActionDialog(action: PendingUserAction, onConfirm: (String) -> Unit, onDismiss: () -> Unit) {
+    var reason by remember { mutableStateOf("") }
+    val name = action.user.fullName.ifBlank { action.user.username }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(if (action.status == null) "Delete $name?" else "Set $name to ${action.status}") },
+        text = {
+            if (action.status != null) {
+                OutlinedTextField(
+                    value = reason,
+                    onValueChange = { reason = it },
+                    modifier = Modifier.testTag("users-reason"),
+                    label = { Text("Reason") },
+                )
+            }
+        },
+        confirmButton = {
+            TextButton(
+                onClick = { onConfirm(reason.trim()) },
+                enabled = action.status == null || reason.isNotBlank(),
+            ) { Text("Confirm") }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
+    )
+}
