@@ -9,5 +9,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ProductModerationItem(
     val id: String = "",
+    val name: String = "",
+    @SerialName("store_name") val storeName: String = "",
+    val price: Double = 0.0,
     val category: String = ""
 )

@@ -9,6 +9,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class StoreAdminModel(
     val id: String = "",
+    val name: String = "",
+    @SerialName("owner_name") val ownerName: String = "",
+    val status: String = "",
     @SerialName("product_count") val productCount: Int = 0,
     @SerialName("rejection_reason") val rejectionReason: String? = null
 )

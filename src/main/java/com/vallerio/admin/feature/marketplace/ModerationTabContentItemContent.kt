@@ -8,13 +8,13 @@ import com.vallerio.admin.data.model.ProductModerationItem
  * Renders the moderation card for one index. isActionLoading is a single flag shared by every card
  * in the list.
  */
-private class ModerationTabContentItemContent(
+internal class ModerationTabContentItemContent(
     private val items: List<ProductModerationItem>,
     private val onApproveProduct: (ProductModerationItem) -> Unit,
     private val onRejectProductClick: (ProductModerationItem) -> Unit,
     private val onViewHistoryClick: (ProductModerationItem) -> Unit,
     private val isActionLoading: Boolean
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(

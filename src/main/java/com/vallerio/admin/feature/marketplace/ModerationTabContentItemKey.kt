@@ -5,7 +5,7 @@ import com.vallerio.admin.data.model.ProductModerationItem
 /**
  * Maps a list index to the caller's key for items[index]; an out-of-range index throws.
  */
-private class ModerationTabContentItemKey(
+internal class ModerationTabContentItemKey(
     private val key: (ProductModerationItem) -> Any,
     private val items: List<ProductModerationItem>
 ) : (Int) -> Any {

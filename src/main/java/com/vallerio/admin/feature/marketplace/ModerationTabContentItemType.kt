@@ -5,7 +5,7 @@ import com.vallerio.admin.data.model.ProductModerationItem
 /**
  * Maps a list index to the content type of items[index]; null is allowed.
  */
-private class ModerationTabContentItemType(
+internal class ModerationTabContentItemType(
     private val contentType: (ProductModerationItem) -> Any?,
     private val items: List<ProductModerationItem>
 ) : (Int) -> Any? {

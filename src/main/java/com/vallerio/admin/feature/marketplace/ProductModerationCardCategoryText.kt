@@ -14,7 +14,7 @@ import com.vallerio.admin.ui.theme.textSecondary
  * Category label for a moderation card. product.category is shown as given, with no truncation or
  * mapping here.
  */
-private class ProductModerationCardCategoryText(
+internal class ProductModerationCardCategoryText(
     private val product: ProductModerationItem
 ) : @Composable () -> Unit {
 

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
 import com.vallerio.admin.data.model.StoreAdminModel
 import com.vallerio.admin.ui.theme.goldPrimary
 
-private class StoreAdminCardProductCountText(
+internal class StoreAdminCardProductCountText(
     private val store: StoreAdminModel
 ) : @Composable () -> Unit {
 

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 import com.vallerio.admin.data.model.StoreAdminModel
 import com.vallerio.admin.ui.theme.statusDanger
 
-private class StoreAdminCardRejectionText(
+internal class StoreAdminCardRejectionText(
     private val store: StoreAdminModel
 ) : @Composable () -> Unit {
 

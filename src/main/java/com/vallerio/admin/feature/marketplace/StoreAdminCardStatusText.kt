@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
  * Status label with caller-supplied text and color. Mapping a store status to its wording and
  * color happens outside this class.
  */
-private class StoreAdminCardStatusText(
+internal class StoreAdminCardStatusText(
     private val statusText: String,
     private val statusColor: Color
 ) : @Composable () -> Unit {

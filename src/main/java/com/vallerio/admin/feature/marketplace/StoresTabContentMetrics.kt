@@ -22,7 +22,7 @@ internal class StoresTabContentMetrics(
     private val approvedCount: Int,
     private val pendingCount: Int,
     private val rejectedCount: Int
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {
