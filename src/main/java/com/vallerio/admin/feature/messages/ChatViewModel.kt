@@ -26,6 +26,7 @@ class ChatViewModel @Inject constructor(
     val uiState: StateFlow<MessagesUiState> = _uiState.asStateFlow()
 
     private var selectedConv: Conversation? = null
+    private var selectedCustomerId: String? = null
 
     init {
         loadConversations()
@@ -84,18 +85,18 @@ class ChatViewModel @Inject constructor(
                     // chosen, or null when the list is empty.
                     selectedConv = selectedConv ?: convs.firstOrNull()
                     val msgs = selectedConv?.let { fetchMessages(it.id) } ?: emptyList()
-                    _uiState.value = MessagesUiState.Success(convs, msgs, selectedConv)
+                    _uiState.value = MessagesUiState.Success(convs, msgs, selectedConv, selectedCustomerId)
                 } else {
                     // The fallback messages all belong to conv-01, the first fallback
                     // conversation.
                     val fallback = getFallbackConversations()
                     selectedConv = selectedConv ?: fallback.firstOrNull()
-                    _uiState.value = MessagesUiState.Success(fallback, getFallbackMessages(), selectedConv)
+                    _uiState.value = MessagesUiState.Success(fallback, getFallbackMessages(), selectedConv, selectedCustomerId)
                 }
             } catch (e: Exception) {
                 val fallback = getFallbackConversations()
                 selectedConv = selectedConv ?: fallback.firstOrNull()
-                _uiState.value = MessagesUiState.Success(fallback, getFallbackMessages(), selectedConv)
+                _uiState.value = MessagesUiState.Success(fallback, getFallbackMessages(), selectedConv, selectedCustomerId)
             }
         }
     }
@@ -143,6 +144,26 @@ class ChatViewModel @Inject constructor(
                 }
                 _uiState.value = currentState.copy(updatedList, msgs, conv.copy(unreadCount = 0))
             }
+        }
+    }
+
+    fun selectCustomer(customerId: String) {
+        // The customer's first conversation is selected as selectConversation does; an id that
+        // matches no conversation changes nothing.
+        val currentState = _uiState.value as? MessagesUiState.Success ?: return
+        val conv = currentState.conversations.find { it.customerId == customerId } ?: return
+        selectedCustomerId = customerId
+        _uiState.value = currentState.copy(selectedCustomerId = customerId)
+        selectConversation(conv)
+    }
+
+    fun deselectCustomer() {
+        // Back to the list: no customer, no conversation and no messages until the next pick.
+        selectedCustomerId = null
+        selectedConv = null
+        val currentState = _uiState.value
+        if (currentState is MessagesUiState.Success) {
+            _uiState.value = currentState.copy(activeMessages = emptyList(), selectedConversation = null, selectedCustomerId = null)
         }
     }
 

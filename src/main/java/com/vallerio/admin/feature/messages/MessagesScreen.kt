@@ -53,6 +53,9 @@ import com.vallerio.admin.ui.theme.statusDanger
 import com.vallerio.admin.ui.theme.surfaceDark
 import com.vallerio.admin.ui.theme.textPrimary
 import com.vallerio.admin.ui.theme.textSecondary
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 
 @Composable
 fun MessagesScreen(viewModel: ChatViewModel) {
@@ -194,13 +197,13 @@ fun MessagesScreen(viewModel: ChatViewModel) {
                             ) {
                                 items(displayedConvs) { conv ->
                                     val convCustomerId = when (val meta = conv.metadata) {
-                                        is com.google.gson.JsonObject -> meta.get("dbRecord")?.asJsonObject?.get("customer_id")?.asString
+                                        is JsonObject -> ((meta["dbRecord"] as? JsonObject)?.get("customer_id") as? JsonPrimitive)?.contentOrNull
                                         is Map<*, *> -> (meta["dbRecord"] as? Map<*, *>)?.get("customer_id")?.toString()
                                         else -> null
                                     }
                                     // A chip is highlighted when its customer id equals the
                                     // selected one.
-                                    val isSelected = convCustomerId == currentState.selectedCustomerId
+                                    val isSelected = (convCustomerId ?: conv.customerId) == currentState.selectedCustomerId
                                     val isSellerConv = conv.conversationType == "seller_direct" || conv.storeName != null
                                     // Only the first 8 characters of the id are shown,
                                     // upper-cased, e.g. "a1b2c3d4-9f" becomes "A1B2C3D4". Shorter
@@ -305,7 +308,7 @@ fun MessagesScreen(viewModel: ChatViewModel) {
                             ) {
                                 items(currentState.activeMessages) { msg ->
                                     val customerName = when (val meta = currentState.selectedConversation?.metadata) {
-                                        is com.google.gson.JsonObject -> meta.get("dbRecord")?.asJsonObject?.get("customer_id")?.asString?.take(8)?.uppercase() ?: "Customer"
+                                        is JsonObject -> ((meta["dbRecord"] as? JsonObject)?.get("customer_id") as? JsonPrimitive)?.contentOrNull?.take(8)?.uppercase() ?: "Customer"
                                         is Map<*, *> -> (meta["dbRecord"] as? Map<*, *>)?.get("customer_id")?.toString()?.take(8)?.uppercase() ?: "Customer"
                                         else -> "Customer"
                                     }
