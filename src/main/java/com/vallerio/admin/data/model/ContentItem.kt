@@ -24,7 +24,10 @@ data class ContentItem(
     @SerialName("location_city") val locationCity: String? = null,
     val summary: String = "",
     val body: String = "",
-    val images: List<ContentImageModel> = emptyList()
+    val images: List<ContentImageModel> = emptyList(),
+    // Sent by CreateContentRequest too; the screen keeps its address and note in specs.
+    val specs: Map<String, String> = emptyMap(),
+    val status: String = "published"
 ) {
     /**
      * The price as shown on the card: a numeric price gets thousands separators and at most two

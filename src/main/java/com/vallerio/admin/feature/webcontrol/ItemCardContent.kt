@@ -283,9 +283,9 @@ private fun openEditDialog(
     showEditDialog.value = item
     newTitle.value = item.title
     newCategory.value = item.category
-    // Prefilled with the formatted price from displayPrice(), the same text the price badge shows,
-    // not a raw number.
-    newPrice.value = item.displayPrice()
+    // Prefilled with the stored price, not the badge's formatted text, so saving an untouched
+    // field does not rewrite "1250000" as "1,250,000".
+    newPrice.value = item.price
     newSummary.value = item.summary
     newBody.value = item.body
     // Null optional fields become "" because the edit fields hold non-null Strings.
@@ -303,12 +303,12 @@ private fun openPriceDialog(
     newPriceInput: MutableState<String>,
     showPriceDialog: MutableState<ContentItem?>
 ) {
-    // The dialog target is set and the input is prefilled with the current display price. The user
-    // edits what the card already shows.
+    // The dialog target is set and the input is prefilled with the stored price (the badge shows
+    // it formatted), so an unchanged save sends the same value back.
     showPriceDialog.value = item
-    newPriceInput.value = item.displayPrice()
+    newPriceInput.value = item.price
 }
 
 private fun deleteItem(viewModel: WebControlViewModel, item: ContentItem) {
-    viewModel.deleteContent(item)
+    viewModel.deleteItem(item.id)
 }

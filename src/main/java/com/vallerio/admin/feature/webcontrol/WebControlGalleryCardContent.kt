@@ -126,7 +126,7 @@ class WebControlGalleryCardContent(
                             onClick = {
                                 newUploadedImages.value = listOf(
                                     ContentImageModel(
-                                        url = url,
+                                        imageUrl = url,
                                         isPrimary = true
                                     )
                                 )
@@ -168,7 +168,7 @@ class WebControlGalleryCardContent(
                                     // An entry with no url shows a fixed local-image label
                                     // instead. Long paths are cut to two lines.
                                     Text(
-                                        img.url ?: "صورة محلية",
+                                        img.imageUrl.ifBlank { "صورة محلية" },
                                         color = textSecondary,
                                         fontSize = 8.sp,
                                         maxLines = 2

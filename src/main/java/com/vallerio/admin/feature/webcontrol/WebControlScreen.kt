@@ -86,25 +86,36 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
     }
     var showFirstDialog by remember { mutableStateOf(false) }
     var showSecondDialog by remember { mutableStateOf(false) }
-    var selectedItem by remember { mutableStateOf<ContentItem?>(null) }
+    val selectedItemState = remember { mutableStateOf<ContentItem?>(null) }
+    var selectedItem by selectedItemState
 
-    var draftLabel by remember { mutableStateOf("") }
-    var editingItem by remember { mutableStateOf<ContentItem?>(null) }
-    var draftTitle by remember { mutableStateOf("") }
+    val draftLabelState = remember { mutableStateOf("") }
+    var draftLabel by draftLabelState
+    val editingItemState = remember { mutableStateOf<ContentItem?>(null) }
+    var editingItem by editingItemState
+    val draftTitleState = remember { mutableStateOf("") }
+    var draftTitle by draftTitleState
     // Default slug for new items. It is shown before categories load, so the category button falls
     // back to printing the raw slug.
-    var draftCategory by remember { mutableStateOf("hypercars") }
-    var draftSubtitle by remember { mutableStateOf("") }
-    var draftUrl by remember { mutableStateOf("") }
-    var draftCaption by remember { mutableStateOf("") }
+    val draftCategoryState = remember { mutableStateOf("hypercars") }
+    var draftCategory by draftCategoryState
+    val draftSubtitleState = remember { mutableStateOf("") }
+    var draftSubtitle by draftSubtitleState
+    val draftUrlState = remember { mutableStateOf("") }
+    var draftUrl by draftUrlState
+    val draftCaptionState = remember { mutableStateOf("") }
+    var draftCaption by draftCaptionState
     var draftAddress by remember { mutableStateOf("") }
-    var draftCity by remember { mutableStateOf("Dubai") }
-    var draftCountry by remember { mutableStateOf("United Arab Emirates") }
+    val draftCityState = remember { mutableStateOf("Dubai") }
+    var draftCity by draftCityState
+    val draftCountryState = remember { mutableStateOf("United Arab Emirates") }
+    var draftCountry by draftCountryState
     var draftPublished by remember { mutableStateOf(true) }
     var draftVisible by remember { mutableStateOf(true) }
     var draftNote by remember { mutableStateOf("") }
-    // Images chosen for the item being created or edited. Only their imageIds are sent on save.
-    var selectedImages by remember { mutableStateOf<List<ContentImageModel>>(emptyList()) }
+    // Images chosen for the item being created or edited. All are sent on save; the first is the thumbnail.
+    val selectedImagesState = remember { mutableStateOf<List<ContentImageModel>>(emptyList()) }
+    var selectedImages by selectedImagesState
     var draftAltText by remember { mutableStateOf("") }
     var draftTag by remember { mutableStateOf("") }
     var draftBadge by remember { mutableStateOf("") }
@@ -120,21 +131,25 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
         // Uploads run one after another in a scope tied to this composable, so leaving the screen
         // cancels any still pending.
         scope.launch {
-            // uploadImage returns null for an image it could not upload. Those are dropped, so the
-            // count can be lower than the number picked.
-            val uploaded = uris.mapNotNull { uri -> viewModel.uploadImage(context, uri) }
-            // Merges with images already chosen. distinctBy keeps the first entry per imageId, so
-            // an existing image is never replaced by a re-upload with the same id.
-            selectedImages = (selectedImages + uploaded).distinctBy { it.imageId }
+            // Each picked image's bytes are read and uploaded; uploadImageBytes returns null for an
+            // image it could not upload. Those are dropped, so the count can be lower than the number picked.
+            val uploaded = uris.mapNotNull { uri ->
+                val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
+                bytes?.let { viewModel.uploadImageBytes(it, uri.lastPathSegment ?: "image.jpg") }
+                    ?.let { url -> ContentImageModel(imageUrl = url) }
+            }
+            // Merges with images already chosen. distinctBy keeps the first entry per imageUrl, so
+            // an existing image is never replaced by a re-upload with the same url.
+            selectedImages = (selectedImages + uploaded).distinctBy { it.imageUrl }
         }
     }
 
-    // Keyed on the message, so this reruns only when the value changes. dismissToast runs right
+    // Keyed on the message, so this reruns only when the value changes. clearToast runs right
     // after showing it and hands the message back to the view model.
     LaunchedEffect(toastMessage) {
         val msg = toastMessage ?: return@LaunchedEffect
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
-        viewModel.dismissToast()
+        viewModel.clearToast()
     }
 
     Scaffold(
@@ -157,7 +172,7 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                     }
                 },
                 actions = {
-                    TextButton(onClick = { viewModel.refreshCatalog() }) {
+                    TextButton(onClick = { viewModel.refresh() }) {
                         Text("Refresh", color = goldPrimary)
                     }
                 },
@@ -244,7 +259,7 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                             modifier = Modifier.fillMaxWidth(),
                         )
                         // Sends the draft as typed; an empty announcement is not rejected here.
-                        Button(onClick = { viewModel.saveAnnouncement(draftAnnouncement) }) {
+                        Button(onClick = { viewModel.updateAnnouncement(draftAnnouncement); viewModel.saveSettings() }) {
                             Text("Save")
                         }
                     }
@@ -254,27 +269,45 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                             modifier = Modifier.horizontalScroll(rememberScrollState()),
                             horizontalArrangement = Arrangement.spacedBy(8.dp),
                         ) {
+                            // "All" is the view model's sentinel for no category filter.
+                            FilterChip(
+                                selected = selectedCategory == "All",
+                                onClick = { viewModel.setCategory("All") },
+                                label = { Text("All") },
+                            )
                             categories.forEach { category ->
                                 FilterChip(
                                     selected = selectedCategory == category.slug,
-                                    onClick = { viewModel.selectCategory(category.slug) },
-                                    label = { Text("${getEmojiForSlug(category.slug)} ${category.title}") },
+                                    onClick = { viewModel.setCategory(category.slug) },
+                                    label = { Text("${getEmojiForSlug(category.slug)} ${category.nameEn}") },
                                 )
                             }
                         }
-                        // A null or empty selected category shows every item. Otherwise only items
-                        // whose category equals the selected slug are shown.
+                        // A null, empty or "All" selected category shows every item. Otherwise only
+                        // items whose category equals the selected slug are shown.
                         catalog.filter {
-                            selectedCategory.isNullOrEmpty() || it.category == selectedCategory
+                            selectedCategory.isNullOrEmpty() || selectedCategory == "All" || it.category == selectedCategory
                         }.forEach { item ->
                             Card(
                                 modifier = Modifier.fillMaxWidth(),
                                 colors = CardDefaults.cardColors(containerColor = surfaceDark),
                             ) {
+                                // Image, badges, summary and the Edit / Price / Delete buttons; it
+                                // writes the same drafts and dialog targets as the buttons below.
+                                ItemCardContent(
+                                    fullThumb = if (item.thumbnailUrl.startsWith("http")) item.thumbnailUrl else "https://store.example" + item.thumbnailUrl,
+                                    item = item, viewModel = viewModel, showEditDialog = editingItemState,
+                                    newTitle = draftTitleState, newCategory = draftCategoryState,
+                                    newPrice = remember { mutableStateOf("") }, newSummary = draftSubtitleState,
+                                    newBody = draftCaptionState, newVideoUrl = draftUrlState,
+                                    newLocationCity = draftCityState, newLocationCountry = draftCountryState,
+                                    newNegotiable = remember { mutableStateOf(false) }, newUploadedImages = selectedImagesState,
+                                    newPriceInput = draftLabelState, showPriceDialog = selectedItemState,
+                                )
                                 Column(modifier = Modifier.padding(12.dp)) {
                                     Text(item.title, color = textPrimaryDark, fontWeight = FontWeight.Bold)
                                     Text(
-                                        text = "${getEmojiForSlug(item.category)} ${item.city}, ${item.country}",
+                                        text = "${getEmojiForSlug(item.category)} ${item.locationCity ?: ""}, ${item.locationCountry ?: ""}",
                                         color = textMutedDark,
                                         fontSize = 12.sp,
                                     )
@@ -288,24 +321,24 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                                                 editingItem = item
                                                 draftTitle = item.title
                                                 draftCategory = item.category
-                                                draftSubtitle = item.subtitle
-                                                draftUrl = item.url
-                                                draftCaption = item.caption
-                                                draftAddress = item.address
-                                                draftCity = item.city
-                                                draftCountry = item.country
-                                                draftPublished = item.isPublished
+                                                draftSubtitle = item.summary
+                                                draftUrl = item.videoUrl ?: ""
+                                                draftCaption = item.body
+                                                draftAddress = item.specs["address"] ?: ""
+                                                draftCity = item.locationCity ?: ""
+                                                draftCountry = item.locationCountry ?: ""
+                                                draftPublished = item.status == "published"
                                                 selectedImages = item.images
                                             },
                                         ) {
                                             Text("Edit", color = goldPrimary)
                                         }
-                                        // A non-null selectedItem opens the label dialog below.
-                                        // The draft starts from the item's current label.
+                                        // A non-null selectedItem opens the label (price) dialog
+                                        // below. The draft starts from the item's stored price.
                                         TextButton(
                                             onClick = {
                                                 selectedItem = item
-                                                draftLabel = item.label
+                                                draftLabel = item.price
                                             },
                                         ) {
                                             Text("Label", color = goldPrimary)
@@ -319,7 +352,7 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                     else -> {
                         categories.forEach { category ->
                             Text(
-                                text = "${getEmojiForSlug(category.slug)} ${category.title}",
+                                text = "${getEmojiForSlug(category.slug)} ${category.nameEn}",
                                 color = textPrimaryDark,
                             )
                         }
@@ -350,35 +383,39 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                             // var and cannot be smart-cast itself.
                             val editing = editingItem
                             if (isEditing && editing != null) {
-                                viewModel.editItem(
-                                    itemId = editing.id,
+                                // The dialog has no price field, so the stored price is kept; a
+                                // cleared image list keeps the stored thumbnail.
+                                viewModel.updateItem(
+                                    id = editing.id,
                                     title = draftTitle,
-                                    subtitle = draftSubtitle,
+                                    summary = draftSubtitle,
                                     category = draftCategory,
-                                    url = draftUrl,
-                                    caption = draftCaption,
-                                    address = draftAddress,
-                                    city = draftCity,
-                                    country = draftCountry,
-                                    note = draftNote,
-                                    isPublished = draftPublished,
-                                    isVisible = draftVisible,
-                                    imageIds = selectedImages.map { it.imageId },
+                                    videoUrl = draftUrl,
+                                    body = draftCaption,
+                                    specs = mapOf("address" to draftAddress, "note" to draftNote),
+                                    locationCity = draftCity,
+                                    locationCountry = draftCountry,
+                                    price = editing.price,
+                                    thumbnail = selectedImages.firstOrNull()?.imageUrl ?: editing.thumbnailUrl,
+                                    featured = draftVisible,
+                                    images = selectedImages,
                                 )
                             } else {
-                                viewModel.uploadItem(
+                                // New items start without a price (set it with Label / Price); the
+                                // first image is the thumbnail. The view model always publishes.
+                                viewModel.createItem(
                                     title = draftTitle,
-                                    subtitle = draftSubtitle,
+                                    summary = draftSubtitle,
                                     category = draftCategory,
-                                    url = draftUrl,
-                                    caption = draftCaption,
-                                    address = draftAddress,
-                                    city = draftCity,
-                                    country = draftCountry,
-                                    note = draftNote,
-                                    isPublished = draftPublished,
-                                    isVisible = draftVisible,
-                                    imageIds = selectedImages.map { it.imageId },
+                                    videoUrl = draftUrl,
+                                    body = draftCaption,
+                                    specs = mapOf("address" to draftAddress, "note" to draftNote),
+                                    locationCity = draftCity,
+                                    locationCountry = draftCountry,
+                                    price = "",
+                                    thumbnail = selectedImages.firstOrNull()?.imageUrl ?: "",
+                                    featured = draftVisible,
+                                    images = selectedImages,
                                 )
                             }
                             // Cleared after either call. The dialog closes as soon as the request
@@ -431,7 +468,7 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                         ) {
                             // Shows the category title when the slug is known. Otherwise it shows
                             // the slug itself, e.g. "hypercars" before categories load.
-                            val label = categories.find { it.slug == draftCategory }?.title ?: draftCategory
+                            val label = categories.find { it.slug == draftCategory }?.nameEn ?: draftCategory
                             Text("${getEmojiForSlug(draftCategory)} $label", color = textPrimaryDark)
                         }
                         DropdownMenu(
@@ -441,7 +478,7 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                         ) {
                             categories.forEach { cat ->
                                 DropdownMenuItem(
-                                    text = { Text(cat.title) },
+                                    text = { Text(cat.nameEn) },
                                     onClick = {
                                         draftCategory = cat.slug
                                         categoryExpanded = false
@@ -550,7 +587,7 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                         } else {
                             // The dialog closes once the request is handed off, whatever its
                             // outcome.
-                            viewModel.setShowIconOrBadge(draftTag, draftAltText, draftBadge, draftIconName)
+                            viewModel.createCategory(draftTag, draftAltText, draftBadge.ifBlank { draftTag.lowercase() }, draftIconName)
                             showSecondDialog = false
                         }
                     },
@@ -596,7 +633,7 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
             confirmButton = {
                 TextButton(
                     onClick = {
-                        viewModel.setItemLabel(item.id, draftLabel)
+                        viewModel.updatePrice(item.id, draftLabel)
                         selectedItem = null
                     },
                 ) {
