@@ -63,9 +63,10 @@ internal fun MainActivityContent(
         // Switch to the orders tab when asked to by the launch target
         val selectedTab = remember { mutableStateOf(startScreen) }
         // Keyed on the target, so a new "orders" target moves an already-shown graph to Orders.
-        // launchSingleTop avoids stacking a second Orders entry.
+        // launchSingleTop avoids stacking a second Orders entry. On the first run the graph isn't
+        // set yet, and the start destination is already Orders.
         LaunchedEffect(navigateToTarget) {
-            if (navigateToTarget == "orders") {
+            if (navigateToTarget == "orders" && navController.currentBackStackEntry != null) {
                 selectedTab.value = Screen.Orders
                 navController.navigate(Screen.Orders.route) { launchSingleTop = true }
             }
