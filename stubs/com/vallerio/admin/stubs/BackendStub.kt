@@ -341,7 +341,7 @@ class BackendStub private constructor(port: Int) {
             required(req.title, "title"); required(req.category, "category")
             call.ok(locked {
                 ContentItem(nextId("c"), "product", req.title, req.category, req.price, req.thumbnailUrl, req.videoUrl,
-                    req.locationCountry, req.locationCity, req.summary, req.body, req.images).also { content += it }
+                    req.locationCountry, req.locationCity, req.summary, req.body, req.images, req.specs, req.status).also { content += it }
                     .let { stubJson.encodeToJsonElement(it).jsonObject }
             }, status = HttpStatusCode.Created)
         }

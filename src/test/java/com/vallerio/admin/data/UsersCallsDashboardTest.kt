@@ -73,7 +73,7 @@ class UsersCallsDashboardTest : DataTest() {
         assertEquals(listOf("call-rec-102", "call-rec-103"), CallsRepository(offline).listCalls(status = "ENDED").getOrThrow().map { it.callId })
         assertEquals(listOf("Sample User Four"), UsersRepository(offline).listUsers(query = "four").getOrThrow().map { it.fullName })
         val overview = DashboardRepository(offline).getDashboardOverview().getOrThrow()
-        assertEquals(listOf(1482L, 9), listOf(overview.totalUsers, overview.servicesHealth.size))
+        assertEquals(listOf(1482L, 9L), listOf(overview.totalUsers, overview.servicesHealth.size.toLong()))
         assertTrue(OrdersRepository(offline).getOrders().isFailure)
     }
 }
