@@ -74,6 +74,8 @@ class AdminOrderNotificationService : Hilt_AdminOrderNotificationService() {
         // Promotion to foreground comes first, because a service started with
         // startForegroundService must call startForeground shortly after.
         startForegroundServiceNotification()
+        // A later start (the next sign-in) keeps the one socket and poller already running.
+        if (serviceJob.children.any()) return START_STICKY
         startWebSocketListener()
         startPeriodicOrderSync()
         // With START_STICKY the system may recreate the service after it is killed, calling this

@@ -16,6 +16,7 @@ class IncomingCallService : Service() {
         // A missing call id becomes an empty string and is still forwarded to both activities.
         val callId = intent?.getStringExtra("EXTRA_CALL_ID") ?: ""
         val callerName = intent?.getStringExtra("EXTRA_CALLER_NAME") ?: "Website Visitor"
+        val callType = intent?.getStringExtra("EXTRA_CALL_TYPE") ?: "voice"
 
         // Full-screen intent that shows IncomingCallActivity, e.g. over the lock screen
         val fullScreenIntent = Intent(this, IncomingCallActivity::class.java).apply {
@@ -23,6 +24,7 @@ class IncomingCallService : Service() {
             this.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             putExtra("EXTRA_CALL_ID", callId)
             putExtra("EXTRA_CALLER_NAME", callerName)
+            putExtra("EXTRA_CALL_TYPE", callType)
         }
         // Request codes 0 and 1 keep these two PendingIntents distinct, and UPDATE_CURRENT
         // refreshes their extras for each new call.
@@ -35,6 +37,7 @@ class IncomingCallService : Service() {
         val acceptIntent = Intent(this, ActiveCallActivity::class.java).apply {
             putExtra("EXTRA_CALL_ID", callId)
             putExtra("EXTRA_CALLER_NAME", callerName)
+            putExtra("EXTRA_CALL_TYPE", callType)
         }
         val pendingAcceptIntent = PendingIntent.getActivity(
             this, 1, acceptIntent,

@@ -113,6 +113,7 @@ class SignalingClient @Inject constructor(
                 val serviceIntent = Intent(context, IncomingCallService::class.java).apply {
                     putExtra("EXTRA_CALL_ID", callId)
                     putExtra("EXTRA_CALLER_NAME", callerName)
+                    putExtra("EXTRA_CALL_TYPE", callType)
                 }
                 context.startForegroundService(serviceIntent)
             }
