@@ -72,24 +72,27 @@ internal fun MainActivityContent(
             }
         }
 
+        // Switches tabs: the bottom bar and the dashboard's shortcuts both use it.
+        val onScreenSelected: (Screen) -> Unit = { screen ->
+            selectedTab.value = screen
+            val destination = screen.route
+            navController.navigate(destination) {
+                // Popping to the start destination with saveState keeps tab switches
+                // from piling up back-stack entries, and restoreState brings back each
+                // tab's saved state when it is reselected.
+                popUpTo(navController.graph.findStartDestination().id) {
+                    saveState = true
+                }
+                launchSingleTop = true
+                restoreState = true
+            }
+        }
+
         Scaffold(
             bottomBar = {
                 VallerioBottomNavigation(
                     selectedScreen = selectedTab.value,
-                    onScreenSelected = { screen ->
-                        selectedTab.value = screen
-                        val destination = screen.route
-                        navController.navigate(destination) {
-                            // Popping to the start destination with saveState keeps tab switches
-                            // from piling up back-stack entries, and restoreState brings back each
-                            // tab's saved state when it is reselected.
-                            popUpTo(navController.graph.findStartDestination().id) {
-                                saveState = true
-                            }
-                            launchSingleTop = true
-                            restoreState = true
-                        }
-                    },
+                    onScreenSelected = onScreenSelected,
                     modifier = Modifier,
                     pendingOrders = pendingOrders.value,
                     unreadMessages = unreadMessages.value,
@@ -102,7 +105,7 @@ internal fun MainActivityContent(
                 startDestination = startScreen.route,
                 modifier = Modifier.padding(innerPadding),
             ) {
-                composable(Screen.Dashboard.route) { DashboardPlaceholder(selectedTab, navController) }
+                composable(Screen.Dashboard.route) { DashboardPlaceholder(onScreenSelected) }
                 composable(Screen.Orders.route) { OrderListScreen() }
                 composable(Screen.Marketplace.route) { MarketplaceScreen() }
                 composable(Screen.WebControl.route) { WebControlScreen() }

@@ -1,83 +1,14 @@
 package com.vallerio.admin.feature.calls;
 
-import android.content.Context;
-import android.os.Bundle;
-import androidx.activity.ComponentActivity;
-import androidx.activity.contextaware.OnContextAvailableListener;
-import androidx.annotation.CallSuper;
-import androidx.lifecycle.ViewModelProvider;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import com.vallerio.admin.HiltEntryActivity;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base class of the @AndroidEntryPoint IncomingCallActivity: builds its activity component, injects it as soon as
- * its context is available, and hands Hilt's view model factory to the view model store.
+ * Base class of the @AndroidEntryPoint IncomingCallActivity: injects it through its activity component.
  */
-public abstract class Hilt_IncomingCallActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
-  private SavedStateHandleHolder savedStateHandleHolder;
-
-  private volatile ActivityComponentManager componentManager;
-
-  private final Object componentManagerLock = new Object();
-
-  private boolean injected = false;
-
-  Hilt_IncomingCallActivity() {
-    super();
-    addOnContextAvailableListener(new OnContextAvailableListener() {
-      @Override
-      public void onContextAvailable(Context context) {
-        inject();
-      }
-    });
-  }
-
-  @CallSuper
+public abstract class Hilt_IncomingCallActivity extends HiltEntryActivity {
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
-    if (savedStateHandleHolder.isInvalid()) {
-      savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-    }
-  }
-
-  @Override
-  protected void onDestroy() {
-    super.onDestroy();
-    if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.clear();
-    }
-  }
-
-  @Override
-  public final Object generatedComponent() {
-    return componentManager().generatedComponent();
-  }
-
-  public final ActivityComponentManager componentManager() {
-    if (componentManager == null) {
-      synchronized (componentManagerLock) {
-        if (componentManager == null) {
-          componentManager = new ActivityComponentManager(this);
-        }
-      }
-    }
-    return componentManager;
-  }
-
   protected void inject() {
-    if (!injected) {
-      injected = true;
-      ((IncomingCallActivity_GeneratedInjector) this.generatedComponent()).injectIncomingCallActivity(UnsafeCasts.<IncomingCallActivity>unsafeCast(this));
-    }
-  }
-
-  @Override
-  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    ((IncomingCallActivity_GeneratedInjector) this.generatedComponent()).injectIncomingCallActivity(UnsafeCasts.<IncomingCallActivity>unsafeCast(this));
   }
 }
