@@ -9,8 +9,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ProductModerationItem(
     val id: String = "",
-    val name: String = "",
+    val title: String = "",
     @SerialName("store_name") val storeName: String = "",
-    val price: Double = 0.0,
+    val price: String = "",
+    val currency: String = "",
     val category: String = ""
 )

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class StoreAdminModel(
     val id: String = "",
-    val name: String = "",
+    @SerialName("store_name") val storeName: String = "",
     @SerialName("owner_name") val ownerName: String = "",
     val status: String = "",
     @SerialName("product_count") val productCount: Int = 0,

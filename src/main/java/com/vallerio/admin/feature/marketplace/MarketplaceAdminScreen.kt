@@ -49,6 +49,9 @@ import com.vallerio.admin.ui.theme.surfaceDark
 import com.vallerio.admin.ui.theme.textPrimary
 import com.vallerio.admin.ui.theme.textSecondary
 
+// The pieces that implement a composable function type are called inside a lambda: handed over as
+// the lambda itself, the Compose compiler gives them no interface bridge (AbstractMethodError).
+
 /**
  * Stores and product moderation in two tabs. The screen holds the UI state; MarketplaceAdminScreenBody
  * draws the tabs, and the reject and history dialogs read the same state.
@@ -81,14 +84,13 @@ fun MarketplaceAdminScreen(viewModel: MarketplaceAdminViewModel) {
 
     Scaffold(
         containerColor = backgroundDark,
-        content = remember(viewModel) {
-            MarketplaceAdminScreenBody(
-                viewModel, selectedTab, stores, pendingProducts, selectedStoreFilter, storeSearchQuery,
-                rejectStoreTarget, rejectionReasonInput, rejectionError, isActionLoading,
-                rejectProductTarget, showHistoryProductTarget,
-            )
-        },
-    )
+    ) { innerPadding ->
+        MarketplaceAdminScreenBody(
+            viewModel, selectedTab, stores, pendingProducts, selectedStoreFilter, storeSearchQuery,
+            rejectStoreTarget, rejectionReasonInput, rejectionError, isActionLoading,
+            rejectProductTarget, showHistoryProductTarget,
+        )(innerPadding)
+    }
 
     val rejectingStore = rejectStoreTarget.value
     val rejectingProduct = rejectProductTarget.value
@@ -102,7 +104,7 @@ fun MarketplaceAdminScreen(viewModel: MarketplaceAdminViewModel) {
             containerColor = surfaceDark,
             title = {
                 Text(
-                    if (rejectingStore != null) "رفض المتجر: ${rejectingStore.name}" else "رفض المعروض: ${rejectingProduct?.name}",
+                    if (rejectingStore != null) "رفض المتجر: ${rejectingStore.storeName}" else "رفض المعروض: ${rejectingProduct?.title}",
                     color = textPrimary,
                     fontSize = 16.sp,
                 )
@@ -149,7 +151,7 @@ fun MarketplaceAdminScreen(viewModel: MarketplaceAdminViewModel) {
         AlertDialog(
             onDismissRequest = { showHistoryProductTarget.value = null },
             containerColor = surfaceDark,
-            title = { Text("سجل التدقيق: ${historyProduct.name}", color = textPrimary, fontSize = 16.sp) },
+            title = { Text("سجل التدقيق: ${historyProduct.title}", color = textPrimary, fontSize = 16.sp) },
             text = {
                 when {
                     isHistoryLoading -> CircularProgressIndicator(color = goldPrimary)
@@ -196,13 +198,13 @@ internal fun StoresTabContent(
     val approvedCount = stores.count { it.status == "approved" }
     val pendingCount = stores.count { it.status == "pending" }
     val rejectedCount = stores.count { it.status == "rejected" }
-    val visibleStores = stores.filter { it.name.contains(searchQuery.trim(), ignoreCase = true) }
+    val visibleStores = stores.filter { it.storeName.contains(searchQuery.trim(), ignoreCase = true) }
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        item(content = StoresTabContentMetrics(stores.size, approvedCount, pendingCount, rejectedCount))
+        item { StoresTabContentMetrics(stores.size, approvedCount, pendingCount, rejectedCount)(this) }
         item { StoreFilterRow(stores.size, pendingCount, approvedCount, rejectedCount, selectedFilter, onFilterChange)() }
         item { SearchFieldItem(searchQuery, onSearchChange)() }
         items(
@@ -242,7 +244,7 @@ internal fun StoreAdminCard(
         Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Column(modifier = Modifier.weight(1f)) {
-                    Text(store.name, color = textPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+                    Text(store.storeName, color = textPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                     if (store.ownerName.isNotBlank()) {
                         Text(store.ownerName, color = textSecondary, fontSize = 12.sp)
                     }
@@ -250,20 +252,20 @@ internal fun StoreAdminCard(
                 Surface(
                     shape = RoundedCornerShape(8.dp),
                     color = statusColor.copy(alpha = 0.15f),
-                    content = StoreAdminCardStatusText(statusText, statusColor),
+                    content = { StoreAdminCardStatusText(statusText, statusColor)() },
                 )
             }
             Surface(
                 shape = RoundedCornerShape(8.dp),
                 color = goldPrimary.copy(alpha = 0.12f),
-                content = StoreAdminCardProductCountText(store),
+                content = { StoreAdminCardProductCountText(store)() },
             )
             if (!store.rejectionReason.isNullOrBlank()) {
                 Surface(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(8.dp),
                     color = statusDanger.copy(alpha = 0.1f),
-                    content = StoreAdminCardRejectionText(store),
+                    content = { StoreAdminCardRejectionText(store)() },
                 )
             }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -314,10 +316,11 @@ internal fun ModerationTabContent(
             products.size,
             key = ModerationTabContentItemKey({ it.id }, products),
             contentType = ModerationTabContentItemType({ null }, products),
-            itemContent = ModerationTabContentItemContent(
+        ) { index ->
+            ModerationTabContentItemContent(
                 products, onApproveProduct, onRejectProductClick, onViewHistoryClick, isActionLoading,
-            ),
-        )
+            )(this, index)
+        }
     }
 }
 
@@ -340,18 +343,18 @@ internal fun ProductModerationCard(
         Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Column(modifier = Modifier.weight(1f)) {
-                    Text(product.name, color = textPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+                    Text(product.title, color = textPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                     Text(product.storeName, color = textSecondary, fontSize = 12.sp)
                 }
                 if (product.category.isNotBlank()) {
                     Surface(
                         shape = RoundedCornerShape(6.dp),
                         color = surfaceDark,
-                        content = ProductModerationCardCategoryText(product),
+                        content = { ProductModerationCardCategoryText(product)() },
                     )
                 }
             }
-            Text("%.2f".format(product.price), color = goldPrimary, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+            Text("${product.price} ${product.currency}".trim(), color = goldPrimary, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 Button(
                     onClick = onApprove,

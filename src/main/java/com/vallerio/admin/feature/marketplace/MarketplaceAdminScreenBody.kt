@@ -35,9 +35,9 @@ internal class MarketplaceAdminScreenBody(
     private val isActionLoading: State<Boolean>,
     private val rejectProductTarget: MutableState<ProductModerationItem?>,
     private val showHistoryProductTarget: MutableState<ProductModerationItem?>
-) : @Composable (PaddingValues) -> Unit {
+) {
     @Composable
-    override fun invoke(innerPadding: PaddingValues) {
+    operator fun invoke(innerPadding: PaddingValues) {
         // Padding comes after fillMaxSize, so the column fills the screen but its content
         // stays inside the scaffold's bars.
         Column(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
@@ -52,7 +52,7 @@ internal class MarketplaceAdminScreenBody(
                         color = GoldPrimary,
                     )
                 },
-                tabs = MarketplaceAdminScreenTabs(selectedTab, stores, pendingProducts),
+                tabs = { MarketplaceAdminScreenTabs(selectedTab, stores, pendingProducts)() },
             )
             // Each tab is its own group. Switching tabs drops the other tab's remembered
             // callbacks instead of mixing up their slots. Any value other than 0 or 1 shows only

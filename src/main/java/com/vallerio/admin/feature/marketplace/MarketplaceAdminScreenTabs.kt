@@ -20,9 +20,9 @@ internal class MarketplaceAdminScreenTabs(
     private val selectedTab: MutableState<Int>,
     private val stores: State<List<StoreAdminModel>>,
     private val pendingProducts: State<List<ProductModerationItem>>
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         val storesSelected = selectedTab.value == 0
         // The click lambda is stored once and reused, so Tab gets the same instance on every
         // recomposition. It captures only selectedTab, so it never goes stale.
@@ -32,10 +32,12 @@ internal class MarketplaceAdminScreenTabs(
         Tab(
             selected = storesSelected,
             onClick = onStoresClick,
-            text = MarketplaceAdminScreenTabLabels(
-                stores,
-                selectedTab
-            ),
+            text = {
+                MarketplaceAdminScreenTabLabels(
+                    stores,
+                    selectedTab
+                )()
+            },
         )
 
         // This must stay 1 to match the pending branch in the body. With any other value this
@@ -45,7 +47,7 @@ internal class MarketplaceAdminScreenTabs(
         Tab(
             selected = pendingSelected,
             onClick = onPendingClick,
-            text = MarketplaceAdminScreenPendingLabel(pendingProducts),
+            text = { MarketplaceAdminScreenPendingLabel(pendingProducts)() },
         )
     }
 }
@@ -57,9 +59,9 @@ internal class MarketplaceAdminScreenTabs(
 internal class MarketplaceAdminScreenTabLabels(
     private val stores: State<List<StoreAdminModel>>,
     private val selectedTab: MutableState<Int>
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             "Stores (${stores.value.size})",
             color = if (selectedTab.value == 0) GoldPrimary else Color.Unspecified,
@@ -71,10 +73,9 @@ internal class MarketplaceAdminScreenTabLabels(
  * Unlike the stores label, this label never changes colour with the selection. An empty list shows
  * "Pending (0)".
  */
-internal class MarketplaceAdminScreenPendingLabel(private val pendingProducts: State<List<ProductModerationItem>>) :
-    @Composable () -> Unit {
+internal class MarketplaceAdminScreenPendingLabel(private val pendingProducts: State<List<ProductModerationItem>>) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             "Pending (${pendingProducts.value.size})",
             color = Color.Unspecified,
