@@ -90,14 +90,14 @@ class StubData {
         store("s-05", "Velvet Motors", "Dana Cole", "suspended", 9, "2026-02-20T10:00:00Z")
         store("s-06", "Quick Gems", "Sam Reed", "rejected", 0, "2026-03-05T10:00:00Z", "Trade licence missing")
 
-        fun product(id: String, title: String, cat: String, price: Double, store: String, storeName: String, status: String) = obj(
+        fun product(id: String, title: String, cat: String, price: String, store: String, storeName: String, status: String) = obj(
             "id" to id, "name" to title, "title" to title, "category" to cat, "price" to price, "currency" to "USD",
             "store_id" to store, "store_name" to storeName, "thumbnail_url" to "/img/$id.jpg",
             "status" to status, "created_at" to ago(120))
-        products += product("p-01", "Submariner Date 126610LN", "watches", 14500.0, "s-03", "Horology House", "pending")
-        products += product("p-02", "Riva Aquariva Super", "yachts", 820000.0, "s-04", "Azure Yachting", "pending")
-        products += product("p-03", "Sapphire Tennis Bracelet", "jewelry", 23800.0, "s-03", "Horology House", "pending")
-        products += product("p-04", "Speedmaster Moonwatch", "watches", 7200.0, "s-03", "Horology House", "approved")
+        products += product("p-01", "Submariner Date 126610LN", "watches", "14500", "s-03", "Horology House", "pending")
+        products += product("p-02", "Riva Aquariva Super", "yachts", "820000", "s-04", "Azure Yachting", "pending")
+        products += product("p-03", "Sapphire Tennis Bracelet", "jewelry", "23800", "s-03", "Horology House", "pending")
+        products += product("p-04", "Speedmaster Moonwatch", "watches", "7200", "s-03", "Horology House", "approved")
         moderationHistory += ModerationHistoryItem("mh-01", "p-03", "rejected", "Photos too dark", "Layla Haddad", ago(2880))
         moderationHistory += ModerationHistoryItem("mh-02", "p-03", "resubmitted", "", null, ago(1440))
         moderationHistory += ModerationHistoryItem("mh-03", "p-04", "approved", "", "Executive Admin", ago(4000))

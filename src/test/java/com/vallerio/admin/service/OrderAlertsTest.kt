@@ -4,11 +4,11 @@ import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.vallerio.admin.MainActivity
 import com.vallerio.admin.SignedInRule
 import com.vallerio.admin.TestSupport
+import com.vallerio.admin.TestSupport.await
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.websocket.WebSockets
@@ -19,9 +19,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.websocket.Frame
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -85,15 +83,4 @@ class OrderAlertsTest {
 
     private fun note(number: String): Notification? = shadowOf(manager).allNotifications
         .firstOrNull { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.contains("#$number") == true }
-
-    private suspend fun <T : Any> await(get: suspend () -> T?): T = withTimeout(5_000) {
-        var value: T?
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value = get()
-            if (value != null) break
-            delay(50)
-        }
-        value!!
-    }
 }

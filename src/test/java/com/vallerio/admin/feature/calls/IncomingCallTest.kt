@@ -4,7 +4,6 @@ import android.app.Application
 import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.vallerio.admin.MainActivity
 import com.vallerio.admin.SignedInRule
 import com.vallerio.admin.TestSupport
+import com.vallerio.admin.TestSupport.await
 import com.vallerio.admin.data.api.SessionManager
 import com.vallerio.admin.service.IncomingCallService
 import com.vallerio.admin.webrtc.SignalingClient
@@ -26,7 +26,6 @@ import io.ktor.websocket.readText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -111,16 +110,5 @@ class IncomingCallTest {
         customer.incoming.receiveAsFlow().filterIsInstance<Frame.Text>()
             .map { Json.parseToJsonElement(it.readText()).jsonObject["type"]!!.jsonPrimitive.content }
             .first { it != "CALL_RINGING" }
-    }
-
-    private suspend fun <T : Any> await(get: suspend () -> T?): T = withTimeout(5_000) {
-        var value: T?
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value = get()
-            if (value != null) break
-            delay(50)
-        }
-        value!!
     }
 }
