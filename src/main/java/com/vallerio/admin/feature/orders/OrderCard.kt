@@ -41,7 +41,7 @@ import com.vallerio.admin.ui.theme.textSecondary
 
 /** The order statuses the app uses, with their labels; "all" is only a filter, never a status. */
 internal val orderStatusLabels = listOf(
-    "placed" to "جديد",
+    "pending" to "قيد الانتظار",
     "confirmed" to "مؤكد",
     "shipped" to "تم الشحن",
     "delivered" to "تم التسليم",

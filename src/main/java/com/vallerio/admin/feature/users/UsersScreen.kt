@@ -54,7 +54,7 @@ import com.vallerio.admin.ui.theme.textSecondary
 /** Status filter keys with labels; the blank key means every status. */
 private val userStatusFilters = listOf("" to "All", "active" to "Active", "banned" to "Banned", "suspended" to "Suspended")
 
-/** A status change (or a delete when status is null) waiting for the admin's confirmation. */
+/** A status change waiting for its reason, or (status null) a delete waiting for confirmation. */
 private data class PendingUserAction(val user: User, val status: String?)
 
 @Composable
@@ -109,7 +109,16 @@ fun UsersScreen(viewModel: UsersViewModel) {
                 } else {
                     LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp), contentPadding = PaddingValues(bottom = 12.dp)) {
                         items(state.users, key = { it.id }) { user ->
-                            UserCard(user) { target -> pending = PendingUserAction(user, target) }
+                            UserCard(
+                                user = user,
+                                askingReasonFor = pending?.takeIf { it.user.id == user.id }?.status,
+                                onAction = { target -> pending = PendingUserAction(user, target) },
+                                onReason = { target, reason ->
+                                    viewModel.setStatus(user.id, target, reason)
+                                    pending = null
+                                },
+                                onCancel = { pending = null },
+                            )
                         }
                     }
                 }
@@ -117,22 +126,34 @@ fun UsersScreen(viewModel: UsersViewModel) {
         }
     }
 
-    pending?.let { action ->
-        UserActionDialog(
-            action = action,
-            onConfirm = { reason ->
-                if (action.status == null) viewModel.deleteUser(action.user.id)
-                else viewModel.setStatus(action.user.id, action.status, reason)
-                pending = null
+    pending?.takeIf { it.status == null }?.let { action ->
+        val name = action.user.fullName.ifBlank { action.user.username }
+        AlertDialog(
+            onDismissRequest = { pending = null },
+            title = { Text("Delete $name?") },
+            confirmButton = {
+                TextButton(onClick = {
+                    viewModel.deleteUser(action.user.id)
+                    pending = null
+                }) { Text("Confirm") }
             },
-            onDismiss = { pending = null },
+            dismissButton = { TextButton(onClick = { pending = null }) { Text("Cancel") } },
         )
     }
 }
 
-/** onAction gets the status to set, or null for a delete. */
+/**
+ * onAction gets the status to set, or null for a delete. While askingReasonFor holds a status, the
+ * card asks for the reason (required) and gives it to onReason.
+ */
 @Composable
-private fun UserCard(user: User, onAction: (String?) -> Unit) {
+private fun UserCard(
+    user: User,
+    askingReasonFor: String?,
+    onAction: (String?) -> Unit,
+    onReason: (String, String) -> Unit,
+    onCancel: () -> Unit,
+) {
     val statusColor = when (user.status) {
         "active" -> statusSuccess
         "banned" -> statusDanger
@@ -152,7 +173,20 @@ private fun UserCard(user: User, onAction: (String?) -> Unit) {
             Text(user.email, color = textSecondary, fontSize = 12.sp)
             if (user.phone.isNotBlank()) Text(user.phone, color = textSecondary, fontSize = 12.sp)
             user.banReason?.takeIf { it.isNotBlank() }?.let { Text("Reason: $it", color = statusDanger, fontSize = 12.sp) }
-            Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+            if (askingReasonFor != null) {
+                var reason by remember { mutableStateOf("") }
+                OutlinedTextField(
+                    value = reason,
+                    onValueChange = { reason = it },
+                    modifier = Modifier.fillMaxWidth().testTag("users-reason"),
+                    placeholder = { Text("Reason for $askingReasonFor", color = textSecondary) },
+                    singleLine = true,
+                )
+                Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                    TextButton(onClick = { onReason(askingReasonFor, reason.trim()) }, enabled = reason.isNotBlank()) { Text("Confirm", color = goldPrimary) }
+                    TextButton(onClick = onCancel) { Text("Cancel", color = textSecondary) }
+                }
+            } else Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 if (user.status == "active") {
                     TextButton(onClick = { onAction("banned") }) { Text("Ban", color = statusDanger) }
                     TextButton(onClick = { onAction("suspended") }) { Text("Suspend", color = statusWarning) }
@@ -163,32 +197,4 @@ private fun UserCard(user: User, onAction: (String?) -> Unit) {
             }
         }
     }
-}
-
-/** Asks for the reason of a status change (required), or confirms a delete. */
-@Composable
-private fun UserActionDialog(action: PendingUserAction, onConfirm: (String) -> Unit, onDismiss: () -> Unit) {
-    var reason by remember { mutableStateOf("") }
-    val name = action.user.fullName.ifBlank { action.user.username }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text(if (action.status == null) "Delete $name?" else "Set $name to ${action.status}") },
-        text = {
-            if (action.status != null) {
-                OutlinedTextField(
-                    value = reason,
-                    onValueChange = { reason = it },
-                    modifier = Modifier.testTag("users-reason"),
-                    label = { Text("Reason") },
-                )
-            }
-        },
-        confirmButton = {
-            TextButton(
-                onClick = { onConfirm(reason.trim()) },
-                enabled = action.status == null || reason.isNotBlank(),
-            ) { Text("Confirm") }
-        },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
-    )
 }
