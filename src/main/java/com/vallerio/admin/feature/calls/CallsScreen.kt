@@ -21,8 +21,6 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.FilterChip
-import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -37,13 +35,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.vallerio.admin.data.model.CallSession
+import com.vallerio.admin.feature.marketplace.FilterChipItem
 import com.vallerio.admin.ui.theme.backgroundDark
 import com.vallerio.admin.ui.theme.borderSubtle
 import com.vallerio.admin.ui.theme.cardDark
 import com.vallerio.admin.ui.theme.goldPrimary
 import com.vallerio.admin.ui.theme.statusDanger
 import com.vallerio.admin.ui.theme.statusSuccess
-import com.vallerio.admin.ui.theme.surfaceDark
 import com.vallerio.admin.ui.theme.textPrimary
 import com.vallerio.admin.ui.theme.textSecondary
 
@@ -61,21 +59,11 @@ fun CallsScreen(viewModel: CallsViewModel) {
     Column(modifier = Modifier.fillMaxSize().background(backgroundDark).padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text("Call Log", color = textPrimary, fontWeight = FontWeight.Bold, fontSize = 20.sp)
         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            items(callStatusFilters, key = { it.first }) { (key, label) ->
-                FilterChip(
-                    selected = status == key,
-                    onClick = {
-                        status = key
-                        viewModel.loadCalls(key)
-                    },
-                    label = { Text(label) },
-                    colors = FilterChipDefaults.filterChipColors(
-                        containerColor = surfaceDark,
-                        labelColor = textSecondary,
-                        selectedContainerColor = goldPrimary,
-                        selectedLabelColor = backgroundDark,
-                    ),
-                )
+            items(callStatusFilters.size) { index ->
+                FilterChipItem(callStatusFilters, status) { key ->
+                    status = key
+                    viewModel.loadCalls(key)
+                }.run { invoke(index) }
             }
         }
         Box(modifier = Modifier.fillMaxSize()) {

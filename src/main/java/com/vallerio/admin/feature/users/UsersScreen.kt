@@ -22,8 +22,6 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.FilterChip
-import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -40,6 +38,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.vallerio.admin.data.model.User
+import com.vallerio.admin.feature.marketplace.FilterChipItem
 import com.vallerio.admin.ui.theme.backgroundDark
 import com.vallerio.admin.ui.theme.borderSubtle
 import com.vallerio.admin.ui.theme.cardDark
@@ -47,7 +46,6 @@ import com.vallerio.admin.ui.theme.goldPrimary
 import com.vallerio.admin.ui.theme.statusDanger
 import com.vallerio.admin.ui.theme.statusSuccess
 import com.vallerio.admin.ui.theme.statusWarning
-import com.vallerio.admin.ui.theme.surfaceDark
 import com.vallerio.admin.ui.theme.textPrimary
 import com.vallerio.admin.ui.theme.textSecondary
 
@@ -77,21 +75,11 @@ fun UsersScreen(viewModel: UsersViewModel) {
             singleLine = true,
         )
         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            items(userStatusFilters, key = { it.first }) { (key, label) ->
-                FilterChip(
-                    selected = status == key,
-                    onClick = {
-                        status = key
-                        viewModel.loadUsers(query = query, status = key)
-                    },
-                    label = { Text(label) },
-                    colors = FilterChipDefaults.filterChipColors(
-                        containerColor = surfaceDark,
-                        labelColor = textSecondary,
-                        selectedContainerColor = goldPrimary,
-                        selectedLabelColor = backgroundDark,
-                    ),
-                )
+            items(userStatusFilters.size) { index ->
+                FilterChipItem(userStatusFilters, status) { key ->
+                    status = key
+                    viewModel.loadUsers(query = query, status = key)
+                }.run { invoke(index) }
             }
         }
         Box(modifier = Modifier.fillMaxSize()) {
