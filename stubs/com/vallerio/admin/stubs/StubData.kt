@@ -1,3 +1,4 @@
+// Part of the backend stand-in (BackendStub): the data it seeds and keeps in memory.
 package com.vallerio.admin.stubs
 
 import com.vallerio.admin.data.model.Admin
