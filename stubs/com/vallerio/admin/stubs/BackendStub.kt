@@ -36,6 +36,7 @@ import io.ktor.server.application.install
 import io.ktor.server.cio.CIO
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.request.authorization
+import io.ktor.server.request.path
 import io.ktor.server.request.receiveMultipart
 import io.ktor.server.request.receiveText
 import io.ktor.server.response.respondBytes
@@ -57,8 +58,10 @@ import io.ktor.websocket.Frame
 import io.ktor.websocket.readText
 import java.time.Duration
 import java.time.Instant
+import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicLongArray
 import kotlinx.coroutines.runBlocking
 import kotlinx.io.readByteArray
 import kotlinx.serialization.encodeToString
@@ -105,6 +108,8 @@ class BackendStub private constructor(port: Int) {
     private val peers = CopyOnWriteArrayList<Peer>()
     private val callers = ConcurrentHashMap<String, Peer>()
     private val answerers = ConcurrentHashMap<String, Peer>()
+    /** Per route group (the path's part after /api/v1/): requests served, failures (5xx) and nanoseconds spent. */
+    private val measured = ConcurrentHashMap<String, AtomicLongArray>()
     private val server = embeddedServer(CIO, port = port, host = "127.0.0.1") { module() }.start(wait = false)
     val baseUrl: String = "http://127.0.0.1:" + runBlocking { server.engine.resolvedConnectors().first().port }
 
@@ -126,11 +131,19 @@ class BackendStub private constructor(port: Int) {
     private fun Application.module() {
         install(WebSockets)
         intercept(ApplicationCallPipeline.Call) {
+            val started = System.nanoTime()
             try {
                 proceed()
             } catch (e: Fail) {
                 call.respondText(stubJson.encodeToString(APIResponse<JsonObject>(false, error = APIError(e.code, e.message))),
                     ContentType.Application.Json, e.status)
+            } finally {
+                val group = call.request.path().removePrefix("/api/v1/").substringBefore('/')
+                if (call.request.path().startsWith("/api/v1/") && group != "signaling") measured.getOrPut(group) { AtomicLongArray(3) }.run {
+                    incrementAndGet(0)
+                    if ((call.response.status() ?: HttpStatusCode.InternalServerError).value >= 500) incrementAndGet(1)
+                    addAndGet(2, System.nanoTime() - started)
+                }
             }
         }
         routing {
@@ -300,13 +313,15 @@ class BackendStub private constructor(port: Int) {
                     activeCalls = calls.count { it.status in LIVE }.toLong(),
                     completedCalls = calls.count { it.status == "ended" }.toLong(),
                     missedCallsToday = calls.count { it.status == "missed" && it.startedAt.startsWith(today) }.toLong(),
-                    unreadMessages = conversations.sumOf { it.unreadCount }.toLong(),
+                    unreadMessages = conversations.sumOf { unread(it.id) }.toLong(),
                     onlineAdmins = online,
                     pendingInquiries = inquiries.count { it.status == "pending" }.toLong(),
                     totalOrders = orders.size.toLong(),
                     pendingOrders = orders.count { it.status == "pending" }.toLong(),
-                    servicesHealth = listOf("auth-service", "users-service", "messaging-service", "call-signaling-service", "api-gateway")
-                        .map { ServiceHealth(it, "nominal", "${it.length}ms") })
+                    servicesHealth = measured.toSortedMap().map { (group, m) ->
+                        val status = when (m[1]) { 0L -> "healthy"; m[0] -> "down"; else -> "degraded" }
+                        ServiceHealth("$group-service", status, String.format(Locale.ROOT, "%.1fms", m[2] / m[0] / 1e6))
+                    })
             })
         }
         get("/inquiries") { call.ok(locked { inquiries.toList() }) }
@@ -334,27 +349,30 @@ class BackendStub private constructor(port: Int) {
         }
         get("/content") {
             val category = q("category")
-            call.ok(locked { content.filter { category.isEmpty() || it.category.equals(category, true) } })
+            call.ok(locked { content.filter { category.isEmpty() || it.category.equals(category, true) }.map { contentJson(it) } })
         }
         post("/content") {
             val req = call.decode<CreateContentRequest>()
             required(req.title, "title"); required(req.category, "category")
             call.ok(locked {
-                ContentItem(nextId("c"), "product", req.title, req.category, req.price, req.thumbnailUrl, req.videoUrl,
-                    req.locationCountry, req.locationCity, req.summary, req.body, req.images, req.specs, req.status).also { content += it }
-                    .let { stubJson.encodeToJsonElement(it).jsonObject }
+                val item = withStoredImages(ContentItem(nextId("c"), "product", req.title, req.category, req.price, req.thumbnailUrl, req.videoUrl,
+                    req.locationCountry, req.locationCity, req.summary, req.body, req.images, req.specs, req.status, req.featured))
+                content += item
+                contentFields[item.id] = stubJson.encodeToJsonElement(req).jsonObject
+                contentJson(item)
             }, status = HttpStatusCode.Created)
         }
         put("/content/{id}") {
-            val body = call.decode<JsonObject>()
+            val body = JsonObject(call.decode<JsonObject>() - "id")
             call.ok(locked {
                 val i = content.indexOr("Content item") { it.id == id() }
-                content[i] = content[i].merged(JsonObject(body - "id"))
-                stubJson.encodeToJsonElement(content[i]).jsonObject
+                content[i] = withStoredImages(content[i].merged(body))
+                contentFields[id()] = JsonObject(contentFields[id()].orEmpty() + body)
+                contentJson(content[i])
             })
         }
         delete("/content/{id}") {
-            locked { content.removeAt(content.indexOr("Content item") { it.id == id() }) }
+            locked { content.removeAt(content.indexOr("Content item") { it.id == id() }); contentFields.remove(id()) }
             call.ok(obj("id" to id(), "deleted" to true))
         }
         post("/content/{id}/images") {
@@ -400,8 +418,19 @@ class BackendStub private constructor(port: Int) {
         }
     }
 
+    /** The item as answered: every key sent for it, under the stored item's own. */
+    private fun StubData.contentJson(item: ContentItem) =
+        JsonObject(contentFields[item.id].orEmpty() + stubJson.encodeToJsonElement(item).jsonObject)
+
+    /** The item with each image stored: an id of its own, the item's id and a time. */
+    private fun StubData.withStoredImages(item: ContentItem) = item.copy(images = item.images.map {
+        it.copy(id = it.id.ifEmpty { nextId("img") }, contentId = item.id, createdAt = it.createdAt.ifEmpty { ago(0) })
+    })
+
     private fun Route.messages() {
-        get("/messages/conversations") { call.ok(locked { conversations.sortedByDescending { it.lastMessageAt } }) }
+        get("/messages/conversations") {
+            call.ok(locked { conversations.map { it.copy(unreadCount = unread(it.id)) }.sortedByDescending { it.lastMessageAt } })
+        }
         get("/messages/conversations/{id}/messages") {
             call.ok(locked {
                 conversations.indexOr("Conversation") { it.id == id() }
@@ -415,7 +444,7 @@ class BackendStub private constructor(port: Int) {
                 val i = conversations.indexOr("Conversation") { it.id == id() }
                 val now = ago(0)
                 conversations[i] = conversations[i].copy(lastMessageAt = now)
-                Message(nextId("m"), id(), req.senderId, req.senderType, req.content, req.attachmentUrl, req.attachmentType, true, now)
+                Message(nextId("m"), id(), req.senderId, req.senderType, req.content, req.attachmentUrl, req.attachmentType, req.senderType == "admin", now)
                     .also { messages += it }
             })
         }

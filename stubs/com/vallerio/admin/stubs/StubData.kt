@@ -39,6 +39,8 @@ class StubData {
     val conversations = mutableListOf<Conversation>()
     val messages = mutableListOf<Message>()
     val content = mutableListOf<ContentItem>()
+    /** Every key that a create or update sent for a content item, the ones its model lacks included. */
+    val contentFields = mutableMapOf<String, JsonObject>()
     val categories = mutableListOf<CategoryModel>()
     var settings = SiteSettings()
     val broadcasts = mutableListOf<JsonObject>()
@@ -50,9 +52,12 @@ class StubData {
 
     fun nextId(prefix: String): String = "$prefix-${++counter}"
 
+    /** A conversation's messages that nobody has read yet. */
+    fun unread(conversationId: String): Int = messages.count { it.conversationId == conversationId && !it.isRead }
+
     fun seed() {
         listOf(admins, tokens.keys, orders, stores, products, moderationHistory, users, calls, conversations,
-            messages, content, categories, broadcasts, inquiries, uploads.keys).forEach { it.clear() }
+            messages, content, contentFields.keys, categories, broadcasts, inquiries, uploads.keys).forEach { it.clear() }
         counter = 100
         settings = SiteSettings(announcement = "VIP Bespoke Concierge Available 24/7")
         val main = Admin(DEFAULT_ADMIN_ID, "admin@company.example", "admin", "Executive Admin", "super_admin", listOf("all"))
@@ -126,6 +131,7 @@ class StubData {
         categories += CategoryModel("cat-02", "Yachts", "يخوت", "yachts", "fa-ship", 0, 2)
         categories += CategoryModel("cat-03", "Cars", "سيارات", "cars", "fa-car", 0, 3)
         categories += CategoryModel("cat-04", "Jewelry", "مجوهرات", "jewelry", "fa-gem", 0, 4)
+        categories += CategoryModel("cat-05", "Hypercars", "سيارات خارقة", "hypercars", "fa-car", 0, 5)
         content += ContentItem("c-01", "product", "Royal Oak Chronograph", "watches", "48500", "/img/c1.jpg", summary = "Rose gold, 41 mm", body = "Full set, 2025.")
         content += ContentItem("c-02", "product", "Nautilus 5711", "watches", "31000", "/img/c2.jpg", summary = "Blue dial", body = "Unworn.")
         content += ContentItem("c-03", "product", "Benetti Oasis 40M", "yachts", "14500000", "/img/c3.jpg", "https://video.example/oasis", "Monaco", "Monte Carlo", "Five cabins", "Delivered 2024.")

@@ -9,7 +9,7 @@ import com.vallerio.admin.feature.dashboard.DashboardScreen
 fun DashboardPlaceholder(onScreenSelected: (Screen) -> Unit) {
     DashboardScreen(
         viewModel = hiltViewModel(),
-        onNavigateToProducts = { onScreenSelected(Screen.Orders) },
+        onNavigateToProducts = { onScreenSelected(Screen.WebControl) },
         onNavigateToMarketplace = { onScreenSelected(Screen.Marketplace) },
         onNavigateToCalls = { onScreenSelected(Screen.Calls) },
         onNavigateToMessages = { onScreenSelected(Screen.Messages) },

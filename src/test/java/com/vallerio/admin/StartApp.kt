@@ -46,8 +46,8 @@ class StartApp {
         compose.onNodeWithText("Email").performTextInput(user)
         compose.onNodeWithText("Password").performTextInput(System.getProperty("start.password", ""))
         compose.onNodeWithText("Sign in").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Settings").fetchSemanticsNodes().isNotEmpty() }
-        compose.waitForIdle()
+        // The dashboard's figures, not its loading spinner.
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("TOTAL CLIENTS").fetchSemanticsNodes().isNotEmpty() }
         show("signed-in")
     }
 

@@ -46,7 +46,7 @@ class WebControlRepositoryTest : DataTest() {
     fun categoryCreateAndImageUpload() = run {
         assertEquals("art", repo.createCategory("Art", "فن", "art").getOrThrow().slug)
         val categories = repo.listCategories().getOrThrow().associate { it.slug to it.itemCount }
-        assertEquals(mapOf("watches" to 2, "yachts" to 1, "cars" to 1, "jewelry" to 1, "art" to 0), categories)
+        assertEquals(mapOf("watches" to 2, "yachts" to 1, "cars" to 1, "jewelry" to 1, "hypercars" to 0, "art" to 0), categories)
         assertEquals("Category 'art' already exists", repo.createCategory("Art", "فن", "art").exceptionOrNull()?.message)
 
         val bytes = ByteArray(300) { it.toByte() }

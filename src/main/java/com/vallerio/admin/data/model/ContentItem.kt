@@ -27,7 +27,8 @@ data class ContentItem(
     val images: List<ContentImageModel> = emptyList(),
     // Sent by CreateContentRequest too; the screen keeps its address and note in specs.
     val specs: Map<String, String> = emptyMap(),
-    val status: String = "published"
+    val status: String = "published",
+    val featured: Boolean = true
 ) {
     /**
      * The price as shown on the card: a numeric price gets thousands separators and at most two

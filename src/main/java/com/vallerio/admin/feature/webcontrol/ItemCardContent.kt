@@ -62,6 +62,10 @@ internal fun ColumnScope.ItemCardContent(
     newLocationCountry: MutableState<String>,
     newNegotiable: MutableState<Boolean>,
     newUploadedImages: MutableState<List<ContentImageModel>>,
+    newAddress: MutableState<String>,
+    newNote: MutableState<String>,
+    newPublished: MutableState<Boolean>,
+    newFeatured: MutableState<Boolean>,
     newPriceInput: MutableState<String>,
     showPriceDialog: MutableState<ContentItem?>
 ) {
@@ -175,7 +179,11 @@ internal fun ColumnScope.ItemCardContent(
                                 newLocationCity,
                                 newLocationCountry,
                                 newNegotiable,
-                                newUploadedImages
+                                newUploadedImages,
+                                newAddress,
+                                newNote,
+                                newPublished,
+                                newFeatured
                             )
                         },
                         shape = RoundedCornerShape(8.dp),
@@ -278,7 +286,11 @@ private fun openEditDialog(
     newLocationCity: MutableState<String>,
     newLocationCountry: MutableState<String>,
     newNegotiable: MutableState<Boolean>,
-    newUploadedImages: MutableState<List<ContentImageModel>>
+    newUploadedImages: MutableState<List<ContentImageModel>>,
+    newAddress: MutableState<String>,
+    newNote: MutableState<String>,
+    newPublished: MutableState<Boolean>,
+    newFeatured: MutableState<Boolean>
 ) {
     showEditDialog.value = item
     newTitle.value = item.title
@@ -294,8 +306,12 @@ private fun openEditDialog(
     newLocationCountry.value = item.locationCountry ?: ""
     // Reset instead of read from the item, so every edit starts with negotiable off.
     newNegotiable.value = false
-    // Cleared so images uploaded in an earlier dialog session are not carried over to this item.
-    newUploadedImages.value = emptyList()
+    // The item's own images, so images uploaded in an earlier dialog session are not carried over.
+    newUploadedImages.value = item.images
+    newAddress.value = item.specs["address"] ?: ""
+    newNote.value = item.specs["note"] ?: ""
+    newPublished.value = item.status == "published"
+    newFeatured.value = item.featured
 }
 
 private fun openPriceDialog(

@@ -105,14 +105,18 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
     var draftUrl by draftUrlState
     val draftCaptionState = remember { mutableStateOf("") }
     var draftCaption by draftCaptionState
-    var draftAddress by remember { mutableStateOf("") }
+    val draftAddressState = remember { mutableStateOf("") }
+    var draftAddress by draftAddressState
     val draftCityState = remember { mutableStateOf("Dubai") }
     var draftCity by draftCityState
     val draftCountryState = remember { mutableStateOf("United Arab Emirates") }
     var draftCountry by draftCountryState
-    var draftPublished by remember { mutableStateOf(true) }
-    var draftVisible by remember { mutableStateOf(true) }
-    var draftNote by remember { mutableStateOf("") }
+    val draftPublishedState = remember { mutableStateOf(true) }
+    var draftPublished by draftPublishedState
+    val draftVisibleState = remember { mutableStateOf(true) }
+    var draftVisible by draftVisibleState
+    val draftNoteState = remember { mutableStateOf("") }
+    var draftNote by draftNoteState
     // Images chosen for the item being created or edited. All are sent on save; the first is the thumbnail.
     val selectedImagesState = remember { mutableStateOf<List<ContentImageModel>>(emptyList()) }
     var selectedImages by selectedImagesState
@@ -122,6 +126,8 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
     // The section dialog never edits this. The FAB resets it to this value each time the dialog
     // opens, so it is always what gets sent.
     var draftIconName by remember { mutableStateOf("fa-gem") }
+    var broadcastTitle by remember { mutableStateOf("") }
+    var broadcastMessage by remember { mutableStateOf("") }
 
     // Lets the user pick several images at once. An empty list means the picker was cancelled.
     val galleryLauncher = rememberLauncherForActivityResult(
@@ -262,6 +268,41 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                         Button(onClick = { viewModel.updateAnnouncement(draftAnnouncement); viewModel.saveSettings() }) {
                             Text("Save")
                         }
+                        // One switch per site setting; each toggle saves the settings right away.
+                        listOf(
+                            Triple("Maintenance mode", settings.maintenanceMode, viewModel::toggleMaintenance),
+                            Triple("Voice calls", settings.allowVoice, viewModel::toggleVoice),
+                            Triple("Video calls", settings.allowVideo, viewModel::toggleVideo),
+                            Triple("Cash on delivery", settings.paymentMethods.codEnabled, viewModel::togglePaymentCod),
+                            Triple("Wire transfer", settings.paymentMethods.wireEnabled, viewModel::togglePaymentWire),
+                            Triple("Card payment", settings.paymentMethods.cardEnabled, viewModel::togglePaymentCard),
+                            Triple("Crypto payment", settings.paymentMethods.cryptoEnabled, viewModel::togglePaymentCrypto),
+                        ).forEach { (label, checked, toggle) ->
+                            Row(
+                                modifier = Modifier.fillMaxWidth(),
+                                horizontalArrangement = Arrangement.SpaceBetween,
+                                verticalAlignment = Alignment.CenterVertically,
+                            ) {
+                                Text(label, color = textPrimaryDark)
+                                Switch(checked = checked, onCheckedChange = toggle)
+                            }
+                        }
+                        Text("Broadcast", color = goldPrimary, fontWeight = FontWeight.SemiBold)
+                        OutlinedTextField(
+                            value = broadcastTitle,
+                            onValueChange = { broadcastTitle = it },
+                            label = { Text("Title") },
+                            modifier = Modifier.fillMaxWidth(),
+                        )
+                        OutlinedTextField(
+                            value = broadcastMessage,
+                            onValueChange = { broadcastMessage = it },
+                            label = { Text("Message") },
+                            modifier = Modifier.fillMaxWidth(),
+                        )
+                        Button(onClick = { viewModel.broadcastAlert(broadcastTitle, broadcastMessage) }) {
+                            Text("Send")
+                        }
                     }
 
                     1 -> {
@@ -292,8 +333,8 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                                 modifier = Modifier.fillMaxWidth(),
                                 colors = CardDefaults.cardColors(containerColor = surfaceDark),
                             ) {
-                                // Image, badges, summary and the Edit / Price / Delete buttons; it
-                                // writes the same drafts and dialog targets as the buttons below.
+                                // Image, badges, summary and the Edit / Price / Delete buttons; they
+                                // write the drafts and dialog targets that the dialogs below read.
                                 ItemCardContent(
                                     fullThumb = if (item.thumbnailUrl.startsWith("http")) item.thumbnailUrl else "https://store.example" + item.thumbnailUrl,
                                     item = item, viewModel = viewModel, showEditDialog = editingItemState,
@@ -302,49 +343,10 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                                     newBody = draftCaptionState, newVideoUrl = draftUrlState,
                                     newLocationCity = draftCityState, newLocationCountry = draftCountryState,
                                     newNegotiable = remember { mutableStateOf(false) }, newUploadedImages = selectedImagesState,
+                                    newAddress = draftAddressState, newNote = draftNoteState,
+                                    newPublished = draftPublishedState, newFeatured = draftVisibleState,
                                     newPriceInput = draftLabelState, showPriceDialog = selectedItemState,
                                 )
-                                Column(modifier = Modifier.padding(12.dp)) {
-                                    Text(item.title, color = textPrimaryDark, fontWeight = FontWeight.Bold)
-                                    Text(
-                                        text = "${getEmojiForSlug(item.category)} ${item.locationCity ?: ""}, ${item.locationCountry ?: ""}",
-                                        color = textMutedDark,
-                                        fontSize = 12.sp,
-                                    )
-                                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                                        // Setting editingItem is what opens the item dialog in
-                                        // edit mode; showFirstDialog stays false. Fields are
-                                        // copied in from the item so edits start from its stored
-                                        // values.
-                                        TextButton(
-                                            onClick = {
-                                                editingItem = item
-                                                draftTitle = item.title
-                                                draftCategory = item.category
-                                                draftSubtitle = item.summary
-                                                draftUrl = item.videoUrl ?: ""
-                                                draftCaption = item.body
-                                                draftAddress = item.specs["address"] ?: ""
-                                                draftCity = item.locationCity ?: ""
-                                                draftCountry = item.locationCountry ?: ""
-                                                draftPublished = item.status == "published"
-                                                selectedImages = item.images
-                                            },
-                                        ) {
-                                            Text("Edit", color = goldPrimary)
-                                        }
-                                        // A non-null selectedItem opens the label (price) dialog
-                                        // below. The draft starts from the item's stored price.
-                                        TextButton(
-                                            onClick = {
-                                                selectedItem = item
-                                                draftLabel = item.price
-                                            },
-                                        ) {
-                                            Text("Label", color = goldPrimary)
-                                        }
-                                    }
-                                }
                             }
                         }
                     }
@@ -399,10 +401,11 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                                     thumbnail = selectedImages.firstOrNull()?.imageUrl ?: editing.thumbnailUrl,
                                     featured = draftVisible,
                                     images = selectedImages,
+                                    isPublished = draftPublished,
                                 )
                             } else {
-                                // New items start without a price (set it with Label / Price); the
-                                // first image is the thumbnail. The view model always publishes.
+                                // New items start without a price (set it with Price); the
+                                // first image is the thumbnail; the Published switch sets the status.
                                 viewModel.createItem(
                                     title = draftTitle,
                                     summary = draftSubtitle,
@@ -416,6 +419,7 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                                     thumbnail = selectedImages.firstOrNull()?.imageUrl ?: "",
                                     featured = draftVisible,
                                     images = selectedImages,
+                                    isPublished = draftPublished,
                                 )
                             }
                             // Cleared after either call. The dialog closes as soon as the request

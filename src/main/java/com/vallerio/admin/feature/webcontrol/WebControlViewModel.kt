@@ -278,16 +278,16 @@ class WebControlViewModel @Inject constructor(
         videoUrl: String? = null, locationCountry: String? = null, locationCity: String? = null,
         conditionStatus: String? = null, isNegotiable: Boolean = false, specs: Map<String, String> = emptyMap(),
         images: List<com.vallerio.admin.data.model.ContentImageModel> = emptyList(),
-        featured: Boolean = true
+        featured: Boolean = true, isPublished: Boolean = true
     ) {
         viewModelScope.launch {
-            // New items are always sent with status "published". featured is true unless the
-            // caller passes false.
+            // The status follows isPublished: "published", or "draft" when it is false. featured
+            // is true unless the caller passes false.
             val req = com.vallerio.admin.data.model.CreateContentRequest(
                 title = title, category = category, price = price, thumbnailUrl = thumbnail,
                 videoUrl = videoUrl, locationCountry = locationCountry, locationCity = locationCity,
                 conditionStatus = conditionStatus, isNegotiable = isNegotiable, specs = specs,
-                summary = summary, body = body, featured = featured, status = "published",
+                summary = summary, body = body, featured = featured, status = if (isPublished) "published" else "draft",
                 images = images
             )
             val result = repository.createCatalogItem(req)
@@ -306,16 +306,16 @@ class WebControlViewModel @Inject constructor(
         videoUrl: String? = null, locationCountry: String? = null, locationCity: String? = null,
         conditionStatus: String? = null, isNegotiable: Boolean = false, specs: Map<String, String> = emptyMap(),
         images: List<com.vallerio.admin.data.model.ContentImageModel> = emptyList(),
-        featured: Boolean = true
+        featured: Boolean = true, isPublished: Boolean = true
     ) {
         viewModelScope.launch {
-            // The update uses the same request type as create. It also forces status "published",
-            // and fields left at their defaults send empty or null values.
+            // The update uses the same request type as create, with the same status rule, and
+            // fields left at their defaults send empty or null values.
             val req = com.vallerio.admin.data.model.CreateContentRequest(
                 title = title, category = category, price = price, thumbnailUrl = thumbnail,
                 videoUrl = videoUrl, locationCountry = locationCountry, locationCity = locationCity,
                 conditionStatus = conditionStatus, isNegotiable = isNegotiable, specs = specs,
-                summary = summary, body = body, featured = featured, status = "published",
+                summary = summary, body = body, featured = featured, status = if (isPublished) "published" else "draft",
                 images = images
             )
             // The item id goes separately from the request body.

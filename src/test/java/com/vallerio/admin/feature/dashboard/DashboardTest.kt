@@ -16,7 +16,10 @@ import com.vallerio.admin.MainActivity
 import com.vallerio.admin.SignedInRule
 import com.vallerio.admin.TestSupport
 import com.vallerio.admin.data.api.ApiClient
+import java.net.HttpURLConnection
 import java.net.ServerSocket
+import java.net.URL
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -51,10 +54,13 @@ class DashboardTest {
         compose.card("INQUIRIES", "6", "2 VIP acquisitions")
         compose.scrollTo("1 ACTIVE CALLS")
 
-        // The backend reports five services: they replace the fixed list of nine.
+        // The services that the stand-in measured replace the fixed list of nine; dashboard-service
+        // has served at least the first load.
+        compose.onNodeWithContentDescription("Refresh").performClick()
+        compose.waitFor("TOTAL CLIENTS")
         compose.scrollTo("CLUSTER HEALTH")
         compose.onNodeWithText("CLUSTER HEALTH").performClick()
-        compose.waitFor("call-signaling-service")
+        compose.waitFor("dashboard-service")
         compose.onNodeWithText("audit-service").assertDoesNotExist()
     }
 
@@ -72,16 +78,29 @@ class DashboardTest {
         // No call is live any more: the alert, the list's first item, is gone.
         compose.onNodeWithText("ACTIVE CALLS", substring = true).assertDoesNotExist()
         compose.card("CALLS TODAY", "3")
+
+        // A customer's message is unread: the INQUIRIES figure rises on Refresh.
+        val post = URL("${TestSupport.backend.baseUrl}/api/v1/messages/conversations/conv-04/messages").openConnection() as HttpURLConnection
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.outputStream.use { it.write("""{"content":"Is it still for sale?","sender_type":"client","sender_id":"u-05"}""".toByteArray()) }
+        assertEquals(200, post.responseCode)
+        compose.onNodeWithContentDescription("Refresh").performClick()
+        compose.waitFor("TOTAL CLIENTS")
+        compose.card("INQUIRIES", "7")
     }
 
     @Test
-    fun quickActionOpensItsTab() {
-        compose.waitFor("TOTAL CLIENTS")
-        compose.scrollTo("الكونسيرج")
-        compose.onNodeWithText("الكونسيرج", substring = true).performScrollTo().performClick()
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText("TOTAL CLIENTS")).fetchSemanticsNodes().isEmpty() }
-        // The bottom bar's Calls item is the selected tab.
-        compose.onNode(hasText("Calls") and isSelectable()).assertIsSelected()
+    fun quickActionsAndCardsOpenTheirTabs() {
+        listOf("الكونسيرج" to "Calls", "إضافة منتج" to "Web", "💎 المعروضات" to "Web", "PRODUCTS" to "Web", "MARKETPLACE" to "Marketplace")
+            .forEach { (shortcut, tab) ->
+                compose.onNode(hasText("Dashboard") and isSelectable()).performClick()
+                compose.waitUntil(10_000) { compose.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().isNotEmpty() }
+                compose.scrollTo(shortcut)
+                compose.onNodeWithText(shortcut, substring = true).performScrollTo().performClick()
+                // The bottom bar's item for the tab is the selected one.
+                compose.onNode(hasText(tab) and isSelectable()).assertIsSelected()
+            }
     }
 }
 

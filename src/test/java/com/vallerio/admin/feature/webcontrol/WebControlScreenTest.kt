@@ -4,8 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -14,7 +17,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
 import com.vallerio.admin.MainActivity
 import com.vallerio.admin.SignedInRule
 import com.vallerio.admin.TestSupport
@@ -22,7 +24,6 @@ import java.io.ByteArrayInputStream
 import java.net.URL
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,7 +56,7 @@ class WebControlScreenTest {
     @Test
     fun showsAndSavesTheAnnouncement() {
         open("Site Content", "VIP Bespoke Concierge Available 24/7")
-        compose.onNode(hasSetTextAction()).performTextReplacement("Closed for inventory")
+        field("Announcement").performTextReplacement("Closed for inventory")
         compose.onNodeWithText("Save").performClick()
         waitFor { synchronized(stub) { stub.settings.announcement } == "Closed for inventory" }
     }
@@ -65,7 +66,8 @@ class WebControlScreenTest {
         open("Catalog", "Benetti Oasis 40M")
         compose.onNodeWithText("Watches", substring = true).performClick()
         waitFor { !shown("Benetti Oasis 40M") }
-        assertTrue(shown("Nautilus 5711"))
+        // One card per item: its title shows once.
+        assertEquals(1, compose.onAllNodesWithText("Nautilus 5711").fetchSemanticsNodes().size)
         compose.onNodeWithText("All").performClick()
         waitFor { shown("Benetti Oasis 40M") }
     }
@@ -97,7 +99,7 @@ class WebControlScreenTest {
     @Test
     fun editChangesTheItemAndKeepsPriceAndThumbnail() {
         open("Catalog", "Royal Oak Chronograph")
-        compose.onAllNodesWithText("Edit")[0].performScrollTo().performClick()
+        compose.onAllNodesWithText("Edit", substring = true)[0].performScrollTo().performClick()
         field("Royal Oak Chronograph").performTextReplacement("Royal Oak Jumbo")
         field("Rose gold, 41 mm").performTextReplacement("Rose gold, 39 mm")
         compose.onNodeWithText("Save").performClick()
@@ -138,21 +140,53 @@ class WebControlScreenTest {
     }
 
     @Test
-    fun settingsTogglesAndBroadcastReachTheStandInThroughTheViewModel() {
-        open("Site Content", "VIP Bespoke Concierge Available 24/7")
-        val vm = ViewModelProvider(compose.activity)[WebControlViewModel::class.java]
-        waitFor { !vm.isLoading.value }
-        // One at a time: each toggle sends the whole settings object.
-        compose.runOnUiThread { vm.toggleMaintenance(true) }
-        waitFor { synchronized(stub) { stub.settings.maintenanceMode } }
-        compose.runOnUiThread { vm.toggleVoice(false) }
-        waitFor { synchronized(stub) { !stub.settings.allowVoice } }
-        compose.runOnUiThread { vm.togglePaymentCrypto(false) }
-        waitFor { synchronized(stub) { !stub.settings.paymentMethods.cryptoEnabled } }
-        assertEquals(listOf(true, true, true), synchronized(stub) {
-            stub.settings.run { listOf(maintenanceMode, allowVideo, paymentMethods.cardEnabled) } })
+    fun draftKeepsItsFieldsAndAnEditStartsFromTheEditedItem() {
+        open("Catalog", "Royal Oak Chronograph")
+        compose.onNodeWithText("+").performClick()
+        field("Title").performTextInput("Grand Seiko")
+        field("Address").performTextInput("1 Palm Way")
+        field("Note").performTextInput("Hold for viewing")
+        // The dialog's first switch: Published.
+        compose.onAllNodes(isToggleable())[0].performScrollTo().performClick()
+        compose.onNodeWithText("Upload").performClick()
+        waitFor { item("Grand Seiko") != null }
+        assertEquals(listOf("draft", mapOf("address" to "1 Palm Way", "note" to "Hold for viewing")),
+            item("Grand Seiko")!!.run { listOf(status, specs) })
 
-        compose.runOnUiThread { vm.broadcastAlert("Flash sale", "Watches at 10% off") }
+        // Royal Oak has no address or note and is published: its edit starts from those, not the draft's.
+        compose.onAllNodesWithText("Edit", substring = true)[0].performScrollTo().performClick()
+        compose.onNodeWithText("Save").performClick()
+        waitFor { item("Royal Oak Chronograph")!!.specs.isNotEmpty() }
+        assertEquals(listOf("published", mapOf("address" to "", "note" to "")),
+            item("Royal Oak Chronograph")!!.run { listOf(status, specs) })
+    }
+
+    @Test
+    fun siteSwitchesAndBroadcastReachTheStandIn() {
+        open("Site Content", "VIP Bespoke Concierge Available 24/7")
+        val labels = listOf("Maintenance mode", "Voice calls", "Video calls", "Cash on delivery", "Wire transfer", "Card payment", "Crypto payment")
+        // The switches stand in the labels' order.
+        fun switch(label: String) = compose.onAllNodes(isToggleable())[labels.indexOf(label)]
+        fun stored() = synchronized(stub) { stub.settings.run { listOf(maintenanceMode, allowVoice, allowVideo) +
+            paymentMethods.run { listOf(codEnabled, wireEnabled, cardEnabled, cryptoEnabled) } } }
+        // One at a time: each toggle sends the whole settings object.
+        labels.forEachIndexed { i, label ->
+            val before = stored()[i]
+            switch(label).performScrollTo().performClick()
+            waitFor { stored()[i] != before }
+        }
+        assertEquals(listOf(true, false, false, false, false, false, false), stored())
+        compose.onNodeWithText("Refresh").performClick()
+        waitFor { shown("Maintenance mode") }
+        switch("Maintenance mode").assertIsOn()
+        labels.drop(1).forEach { switch(it).assertIsOff() }
+
+        field("Title").performScrollTo().performTextInput("Flash sale")
+        field("Message").performTextInput("Watches at 10% off")
+        compose.onNodeWithText("Send").performScrollTo().performClick()
         waitFor { synchronized(stub) { stub.broadcasts.any { it["message"].toString().trim('"') == "Watches at 10% off" } } }
+        field("Title").performTextReplacement("")
+        compose.onNodeWithText("Send").performClick()
+        waitFor { ShadowToast.getTextOfLatestToast()?.contains("title is required") == true }
     }
 }
