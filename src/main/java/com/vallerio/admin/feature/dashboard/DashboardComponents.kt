@@ -133,11 +133,17 @@ internal fun ActiveCallAlertCard(activeCalls: Long, onClick: () -> Unit) {
         colors = CardDefaults.cardColors(containerColor = statusWarning.copy(alpha = 0.12f)),
         border = BorderStroke(1.dp, statusWarning),
     ) {
-        Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-            Icon(Icons.Default.Call, contentDescription = null, tint = statusWarning)
-            Spacer(Modifier.width(12.dp))
-            Text("$activeCalls ACTIVE CALLS", color = statusWarning, fontWeight = FontWeight.Bold)
-        }
+        CardTitleRow(Icons.Default.Call, statusWarning, "$activeCalls ACTIVE CALLS", statusWarning)
+    }
+}
+
+/** A one-line card's content: its icon in [tint] and its bold title in [titleColor]. */
+@Composable
+internal fun CardTitleRow(icon: ImageVector, tint: Color, title: String, titleColor: Color) {
+    Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+        Icon(icon, contentDescription = null, tint = tint)
+        Spacer(Modifier.width(12.dp))
+        Text(title, color = titleColor, fontWeight = FontWeight.Bold)
     }
 }
 

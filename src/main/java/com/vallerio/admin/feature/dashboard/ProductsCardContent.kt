@@ -2,23 +2,15 @@ package com.vallerio.admin.feature.dashboard
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Diamond
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.Icon
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.vallerio.admin.ui.theme.goldPrimary
 import com.vallerio.admin.ui.theme.surfaceDark
@@ -39,10 +31,6 @@ internal fun LazyItemScope.ProductsCardContent(onNavigateToProducts: () -> Unit)
         colors = CardDefaults.cardColors(containerColor = surfaceDark),
         border = BorderStroke(1.5.dp, goldPrimary),
     ) {
-        Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-            Icon(Icons.Default.Diamond, contentDescription = null, tint = goldPrimary)
-            Spacer(Modifier.width(12.dp))
-            Text("PRODUCTS", color = textPrimary, fontWeight = FontWeight.Bold)
-        }
+        CardTitleRow(Icons.Default.Diamond, goldPrimary, "PRODUCTS", textPrimary)
     }
 }
