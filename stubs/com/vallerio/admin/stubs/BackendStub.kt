@@ -138,8 +138,9 @@ class BackendStub private constructor(port: Int) {
                 call.respondText(stubJson.encodeToString(APIResponse<JsonObject>(false, error = APIError(e.code, e.message))),
                     ContentType.Application.Json, e.status)
             } finally {
-                val group = call.request.path().removePrefix("/api/v1/").substringBefore('/')
-                if (call.request.path().startsWith("/api/v1/") && group != "signaling") measured.getOrPut(group) { AtomicLongArray(3) }.run {
+                val path = call.request.path()
+                val group = path.removePrefix("/api/v1/").substringBefore('/')
+                if (path.startsWith("/api/v1/") && group != "signaling") measured.getOrPut(group) { AtomicLongArray(3) }.run {
                     incrementAndGet(0)
                     if ((call.response.status() ?: HttpStatusCode.InternalServerError).value >= 500) incrementAndGet(1)
                     addAndGet(2, System.nanoTime() - started)
