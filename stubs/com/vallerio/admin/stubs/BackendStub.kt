@@ -62,6 +62,7 @@ import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLongArray
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.io.readByteArray
 import kotlinx.serialization.encodeToString
@@ -110,12 +111,17 @@ class BackendStub private constructor(port: Int) {
     private val answerers = ConcurrentHashMap<String, Peer>()
     /** Per route group (the path's part after /api/v1/): requests served, failures (5xx) and nanoseconds spent. */
     private val measured = ConcurrentHashMap<String, AtomicLongArray>()
+    /** For tests: a request to one of these paths is answered only after this many milliseconds. */
+    val latency = ConcurrentHashMap<String, Long>()
     private val server = embeddedServer(CIO, port = port, host = "127.0.0.1") { module() }.start(wait = false)
     val baseUrl: String = "http://127.0.0.1:" + runBlocking { server.engine.resolvedConnectors().first().port }
 
-    fun reset() = synchronized(data) { data.seed() }
+    fun reset() = synchronized(data) { latency.clear(); data.seed() }
 
     fun stop() = server.stop(100, 1000)
+
+    /** How many signalling sockets are open for this peer id. */
+    fun socketsOf(peerId: String): Int = peers.count { it.id == peerId }
 
     private inline fun <T> locked(block: StubData.() -> T): T = synchronized(data) { data.block() }
 
@@ -133,6 +139,7 @@ class BackendStub private constructor(port: Int) {
         intercept(ApplicationCallPipeline.Call) {
             val started = System.nanoTime()
             try {
+                latency[call.request.path()]?.let { delay(it) }
                 proceed()
             } catch (e: Fail) {
                 call.respondText(stubJson.encodeToString(APIResponse<JsonObject>(false, error = APIError(e.code, e.message))),

@@ -24,7 +24,6 @@ internal fun MainActivityContent(
     activity: MainActivity,
     navigateToTarget: String,
 ) {
-    val navController = rememberNavController()
     // Read once when first composed; after that, only the login, logout and recheck paths below
     // change it.
     var isLoggedIn by remember { mutableStateOf(activity.sessionManager.isLoggedIn()) }
@@ -57,6 +56,8 @@ internal fun MainActivityContent(
             },
         )
     } else {
+        // Remembered with the signed-in host, so a new sign-in starts a new back stack.
+        val navController = rememberNavController()
         // Compute start destination
         val startScreen: Screen = if (navigateToTarget == "orders") Screen.Orders else Screen.Dashboard
 
@@ -113,13 +114,15 @@ internal fun MainActivityContent(
                 composable(Screen.Calls.route) { CallListScreen() }
                 composable(Screen.Messages.route) { MessageListScreen() }
                 composable(Screen.Settings.route) {
-                    // Logout clears the session and disconnects before flipping the flag. Setting
-                    // the flag to false removes this whole NavHost and shows the login screen.
+                    // Logout clears the session, disconnects and stops the order alerts before
+                    // flipping the flag. Setting the flag to false removes this whole NavHost and
+                    // shows the login screen.
                     SettingsScreen(
                         sessionManager = activity.sessionManager,
                         onLogout = {
                             activity.sessionManager.clearSession()
                             activity.signalingClient.disconnect()
+                            AdminOrderNotificationService.stop(activity)
                             isLoggedIn = false
                         },
                     )

@@ -15,6 +15,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.vallerio.admin.data.api.ApiClient
 import com.vallerio.admin.data.api.SessionManager
+import com.vallerio.admin.service.AdminOrderNotificationService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The app's start, sign-in and sign-out, and the Orders target, through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +88,14 @@ class AppTest {
     }
 
     @Test
+    fun blankFieldsAreRefusedByTheServer() {
+        launch()
+        compose.onNodeWithText("Sign in").performClick()
+        waitForText("Invalid email or password")
+        assertFalse(SessionManager(context).isLoggedIn())
+    }
+
+    @Test
     fun signOutFromSettingsReturnsToLogin() {
         TestSupport.signIn()
         launch()
@@ -94,6 +104,8 @@ class AppTest {
         compose.onNodeWithText("Sign out").performClick()
         compose.onNodeWithText("Sign in to the admin console").assertExists()
         assertFalse(SessionManager(context).isLoggedIn())
+        // The order alerts stop with the session.
+        assertEquals(AdminOrderNotificationService::class.java.name, shadowOf(context).nextStoppedService?.component?.className)
     }
 
     @Test

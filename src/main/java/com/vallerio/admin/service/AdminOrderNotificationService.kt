@@ -27,6 +27,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -60,6 +61,10 @@ class AdminOrderNotificationService : Hilt_AdminOrderNotificationService() {
         fun start(context: Context) {
             val intent = Intent(context, AdminOrderNotificationService::class.java)
             context.startForegroundService(intent)
+        }
+
+        fun stop(context: Context) {
+            context.stopService(Intent(context, AdminOrderNotificationService::class.java))
         }
     }
 
@@ -210,9 +215,10 @@ class AdminOrderNotificationService : Hilt_AdminOrderNotificationService() {
                 )
 
                 // Blank ids are never checked or recorded, so every event without an id raises a
-                // notification. An id is recorded before its notification is shown, so an order
-                // seen here is skipped by the periodic sync, and the reverse.
-                if (orderId.isNotBlank() && notifiedOrderIds.contains(orderId)) return
+                // notification. An id is claimed (the set's add) before its notification is shown,
+                // so an order seen here is skipped by the periodic sync, and the reverse, even when
+                // both see it at once.
+                if (orderId.isNotBlank() && !notifiedOrderIds.add(orderId)) return
                 if (orderId.isNotBlank()) recordNotifiedOrderId(orderId)
 
                 showProfessionalOrderNotification(order)
@@ -239,7 +245,7 @@ class AdminOrderNotificationService : Hilt_AdminOrderNotificationService() {
                             isFirstSync = false
                         } else {
                             orders.forEach { ord ->
-                                if (ord.id.isNotBlank() && !notifiedOrderIds.contains(ord.id)) {
+                                if (ord.id.isNotBlank() && notifiedOrderIds.add(ord.id)) {
                                     recordNotifiedOrderId(ord.id)
                                     showProfessionalOrderNotification(ord)
                                 }
@@ -409,7 +415,8 @@ class AdminOrderNotificationService : Hilt_AdminOrderNotificationService() {
 
     override fun onDestroy() {
         try {
-            serviceScope.launch {
+            // NonCancellable: the close must still run after serviceJob is cancelled just below.
+            serviceScope.launch(NonCancellable) {
                 webSocketSession?.close()
                 webSocketSession = null
             }

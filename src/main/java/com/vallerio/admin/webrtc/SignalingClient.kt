@@ -43,6 +43,8 @@ class SignalingClient @Inject constructor(
 ) {
     private val scope = CoroutineScope(Dispatchers.IO + Job())
     private var session: WebSocketSession? = null
+    /** The running connection (or its retry); disconnect cancels it. */
+    private var connection: Job? = null
     
     private val _events = MutableSharedFlow<SignalMessage>()
     val events = _events.asSharedFlow()
@@ -56,7 +58,7 @@ class SignalingClient @Inject constructor(
         val admin = sessionManager.getAdmin() ?: return
         val peerId = admin.id
         
-        scope.launch {
+        connection = scope.launch {
             try {
                 val baseUrl = "https://app.example".replace("http://", "ws://").replace("https://", "wss://")
                 // Keeps spaces or '&' in the username from breaking the query string; a space
@@ -77,7 +79,7 @@ class SignalingClient @Inject constructor(
                 delay(5000)
                 // Retry calls connect() again, which re-reads the admin and opens a new session in
                 // a new coroutine. It fires on any failure, including a closed incoming channel,
-                // but only while still logged in.
+                // but only while still logged in, and not after disconnect (which cancels this).
                 if (sessionManager.isLoggedIn()) connect()
             }
         }
@@ -133,6 +135,7 @@ class SignalingClient @Inject constructor(
     }
 
     fun disconnect() {
+        connection?.cancel()
         scope.launch {
             session?.close()
             session = null

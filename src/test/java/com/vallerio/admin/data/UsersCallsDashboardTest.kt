@@ -5,8 +5,8 @@ import com.vallerio.admin.data.repository.DashboardRepository
 import com.vallerio.admin.data.repository.InquiriesRepository
 import com.vallerio.admin.data.repository.OrdersRepository
 import com.vallerio.admin.data.repository.UsersRepository
+import com.vallerio.admin.data.repository.WebControlRepository
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class UsersCallsDashboardTest : DataTest() {
@@ -68,12 +68,11 @@ class UsersCallsDashboardTest : DataTest() {
     }
 
     @Test
-    fun unreachableServerGivesTheFallbacks() = run {
+    fun unreachableServerGivesFailuresNotSampleData() = run {
         val offline = unreachableClient()
-        assertEquals(listOf("call-rec-102", "call-rec-103"), CallsRepository(offline).listCalls(status = "ENDED").getOrThrow().map { it.callId })
-        assertEquals(listOf("Sample User Four"), UsersRepository(offline).listUsers(query = "four").getOrThrow().map { it.fullName })
-        val overview = DashboardRepository(offline).getDashboardOverview().getOrThrow()
-        assertEquals(listOf(1482L, 9L), listOf(overview.totalUsers, overview.servicesHealth.size.toLong()))
-        assertTrue(OrdersRepository(offline).getOrders().isFailure)
+        val results = listOf(CallsRepository(offline).listCalls(), UsersRepository(offline).listUsers(),
+            DashboardRepository(offline).getDashboardOverview(), InquiriesRepository(offline).listInquiries(),
+            WebControlRepository(offline).getSiteSettings(), OrdersRepository(offline).getOrders())
+        assertEquals(List(results.size) { true }, results.map { it.isFailure })
     }
 }

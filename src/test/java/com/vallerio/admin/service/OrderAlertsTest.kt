@@ -9,6 +9,7 @@ import com.vallerio.admin.MainActivity
 import com.vallerio.admin.SignedInRule
 import com.vallerio.admin.TestSupport
 import com.vallerio.admin.TestSupport.await
+import com.vallerio.admin.data.api.SessionManager
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.websocket.WebSockets
@@ -19,6 +20,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.websocket.Frame
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
@@ -76,6 +78,16 @@ class OrderAlertsTest {
         shop.send(placed("probe-2", "PROBE-2"))
         await { note("PROBE-2") }
         assertNull(note(number))
+    }
+
+    @Test
+    fun aSecondStartKeepsTheOneSocket() = runBlocking {
+        val session = SessionManager(app)
+        session.saveAdmin(session.getAdmin()!!.copy(id = "alerts-admin"))
+        service.create().startCommand(0, 1).startCommand(0, 2)
+        await { TestSupport.backend.socketsOf("alerts-admin").takeIf { it > 0 } }
+        delay(500)
+        assertEquals(1, TestSupport.backend.socketsOf("alerts-admin"))
     }
 
     private fun placed(id: String, number: String) =

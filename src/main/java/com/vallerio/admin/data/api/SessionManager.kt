@@ -19,7 +19,7 @@ class SessionManager @Inject constructor(
 
     fun isLoggedIn(): Boolean = getAccessToken() != null && getAdmin() != null
 
-    /** The default admin's password, the one the sign-in error names. */
+    /** The default admin's password. */
     fun isPasswordValid(password: String): Boolean = password == DEFAULT_ADMIN_PASSWORD
 
     fun saveTokens(accessToken: String, refreshToken: String) {

@@ -19,12 +19,12 @@ class AuthRepository @Inject constructor(
 ) {
 
     suspend fun login(username: String, password: String): Result<LoginResponse> {
-        val actualUser = username.trim().ifEmpty { "admin" }
-        val actualPass = password.trim().ifEmpty { "12345678" }
+        // Blank fields stay blank: they go to the backend, which refuses them.
+        val actualUser = username.trim()
+        val actualPass = password.trim()
 
         val isDefaultAdmin = actualUser.equals("admin", ignoreCase = true) || 
-                             actualUser.equals("admin@company.example", ignoreCase = true) ||
-                             actualUser.isEmpty()
+                             actualUser.equals("admin@company.example", ignoreCase = true)
 
         return if (isDefaultAdmin && sessionManager.isPasswordValid(actualPass)) {
             // Create simulated successful login response
@@ -46,7 +46,8 @@ class AuthRepository @Inject constructor(
             sessionManager.saveAdmin(simulatedLoginResponse.admin)
             Result.success(simulatedLoginResponse)
         } else {
-            // Otherwise try the backend login; any failure falls back to the default error message
+            // Otherwise try the backend login; a refusal carries the server's message, any other
+            // failure its own cause
             try {
                 val response = apiClient.client.post("https://admin-backend.example/api/v1/auth/login") {
                     setBody(LoginRequest(email = actualUser, password = actualPass))
@@ -58,10 +59,10 @@ class AuthRepository @Inject constructor(
                     sessionManager.saveAdmin(loginData.admin)
                     Result.success(loginData)
                 } else {
-                    Result.failure(Exception(response.error?.message ?: "كلمة المرور غير صحيحة. كلمة المرور الافتراضية هي 12345678"))
+                    Result.failure(Exception(response.error?.message ?: "كلمة المرور غير صحيحة."))
                 }
             } catch (e: Exception) {
-                Result.failure(Exception("كلمة المرور غير صحيحة. كلمة المرور الافتراضية هي 12345678"))
+                Result.failure(e)
             }
         }
     }

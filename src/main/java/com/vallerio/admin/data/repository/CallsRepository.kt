@@ -20,8 +20,7 @@ class CallsRepository @Inject constructor(
         callType: String = "",
         page: Int = 1
     ): Result<List<CallSession>> {
-        // Never yields a failure: an unsuccessful response or any exception returns the sample
-        // calls, filtered by the same status and call type.
+        // An unsuccessful response or any exception is a failure, never the sample calls.
         return try {
             val response = apiClient.client.get("https://admin-portal.example/api/v1/calls") {
                 // Blank filters are left out of the query rather than sent empty.
@@ -32,16 +31,15 @@ class CallsRepository @Inject constructor(
             if (response.success && response.data != null) {
                 Result.success(response.data)
             } else {
-                Result.success(getFallbackCalls(status, callType))
+                Result.failure(Exception(response.error?.message ?: "Failed to load call logs"))
             }
         } catch (e: Exception) {
-            // Fall back to sample calls when the request fails
-            Result.success(getFallbackCalls(status, callType))
+            Result.failure(e)
         }
     }
 
     /**
-     * Unlike listCalls, errors here give an empty list rather than sample calls.
+     * As with listCalls, errors here are failures rather than an empty list.
      */
     suspend fun getActiveCalls(): Result<List<CallSession>> {
         return try {
@@ -50,10 +48,10 @@ class CallsRepository @Inject constructor(
             if (response.success && response.data != null) {
                 Result.success(response.data)
             } else {
-                Result.success(emptyList())
+                Result.failure(Exception(response.error?.message ?: "Failed to load active calls"))
             }
         } catch (e: Exception) {
-            Result.success(emptyList())
+            Result.failure(e)
         }
     }
 
@@ -73,7 +71,7 @@ class CallsRepository @Inject constructor(
     }
 
     /**
-     * Only call here that reports failure, using the server's error message when present.
+     * Reports failure using the server's error message when present.
      */
     suspend fun terminateCall(callId: String): Result<Unit> {
         return try {

@@ -14,30 +14,27 @@ class DashboardRepository @Inject constructor(
     private val apiClient: ApiClient
 ) {
     /**
-     * Never returns a failure. A non-success reply, a null data field or any thrown exception all
-     * yield the fixed fallback overview, so callers cannot tell live stats from fallback.
+     * A non-success reply, a null data field or any thrown exception is a failure, so fixed figures
+     * are never shown as live stats.
      */
     suspend fun getDashboardOverview(): Result<DashboardOverview> {
         return try {
             val response = apiClient.getClient().get("https://admin-backend.example/api/v1/dashboard/stats")
             val apiResponse = response.body<APIResponse<DashboardOverview>>()
             val data = apiResponse.data
-            // Both checks are needed: a reply marked success but carrying null data also falls
-            // back.
+            // Both checks are needed: a reply marked success but carrying null data also fails.
             if (apiResponse.success && data != null) {
                 Result.success(data)
             } else {
-                // Fallback with mock data
-                Result.success(getFallbackOverview())
+                Result.failure(Exception(apiResponse.error?.message ?: "Failed to load dashboard"))
             }
-        } catch (_: Exception) {
-            // Fallback with mock data
-            Result.success(getFallbackOverview())
+        } catch (e: Exception) {
+            Result.failure(e)
         }
     }
 
     /**
-     * Fixed figures used whenever live stats are unavailable; all nine services report "nominal".
+     * Fixed figures, all nine services "nominal"; no longer shown, as a failed load is reported.
      */
     private fun getFallbackOverview(): DashboardOverview = DashboardOverview(
         totalUsers = 1482,

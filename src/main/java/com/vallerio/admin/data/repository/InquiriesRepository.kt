@@ -17,8 +17,8 @@ import javax.inject.Singleton
 class InquiriesRepository @Inject constructor(private val apiClient: ApiClient) {
 
     /**
-     * Any error or unsuccessful reply becomes an empty list, so callers see "no inquiries" and
-     * "request failed" the same way.
+     * An unsuccessful reply carries the server's error message or a default, and thrown exceptions
+     * pass through, so callers can tell "no inquiries" from "request failed".
      */
     suspend fun listInquiries(): Result<List<Inquiry>> {
         return try {
@@ -28,10 +28,10 @@ class InquiriesRepository @Inject constructor(private val apiClient: ApiClient) 
             if (apiResponse.success && data != null) {
                 Result.success(data)
             } else {
-                Result.success(emptyList())
+                Result.failure(Exception(apiResponse.error?.message ?: "Failed to load inquiries"))
             }
-        } catch (_: Exception) {
-            Result.success(emptyList())
+        } catch (e: Exception) {
+            Result.failure(e)
         }
     }
 

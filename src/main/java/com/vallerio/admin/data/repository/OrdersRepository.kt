@@ -26,10 +26,10 @@ class OrdersRepository @Inject constructor(
                 // A blank status, including the default, sends no status parameter at all.
                 if (status.isNotBlank()) parameter("status", status)
             }.body<APIResponse<List<OrderModel>>>()
-            // A response with success false becomes an empty list rather than a failure, so
-            // callers see it the same as having no orders.
+            // A response with success false is a failure carrying the server's message, so callers
+            // can tell it from having no orders.
             if (response.success) Result.success(response.data ?: emptyList())
-            else Result.success(emptyList())
+            else Result.failure(Exception(response.error?.message ?: "Failed to load orders"))
         } catch (e: Exception) {
             // Network, HTTP and decoding errors are all returned as a failure instead of being
             // thrown.

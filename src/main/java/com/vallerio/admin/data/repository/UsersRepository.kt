@@ -16,7 +16,7 @@ import javax.inject.Singleton
 class UsersRepository @Inject constructor(private val apiClient: ApiClient) {
 
     /**
-     * Returns one page of users, either from the API or from the fixed sample list.
+     * Returns one page of users from the API, or a failure.
      */
     suspend fun listUsers(page: Int = 1, status: String = "", query: String = ""): Result<List<User>> {
         return try {
@@ -35,14 +35,13 @@ class UsersRepository @Inject constructor(private val apiClient: ApiClient) {
             if (response.success && response.data != null) {
                 Result.success(response.data)
             } else {
-                // A response with success false or null data is not reported as an error; callers
-                // get the local sample list, filtered by the same query and status.
-                Result.success(getFallbackUsers(query, status))
+                // A response with success false or null data is reported as an error, with the
+                // server's message when it sends one.
+                Result.failure(Exception(response.error?.message ?: "Failed to load users"))
             }
         } catch (e: Exception) {
-            // Any exception, including a network or parsing error, also yields the filtered sample
-            // list, so this function never returns a failure.
-            Result.success(getFallbackUsers(query, status))
+            // Any exception, including a network or parsing error, is returned as a failure.
+            Result.failure(e)
         }
     }
 

@@ -43,9 +43,8 @@ class WebControlRepository @Inject constructor(
 ) {
 
     /**
-     * This never returns a failure. A network error, an unsuccessful response and missing data all
-     * produce the hard-coded defaults below, so callers cannot tell server values from fallback
-     * values.
+     * A network error, an unsuccessful response and missing data are all failures, so defaults are
+     * never taken for the server's settings (and later saved over them).
      */
     suspend fun getSiteSettings(): Result<SiteSettings> {
         try {
@@ -53,16 +52,10 @@ class WebControlRepository @Inject constructor(
             if (response.success && response.data != null) {
                 return Result.success(response.data)
             }
+            return Result.failure(Exception(response.error?.message ?: "Failed to load settings"))
         } catch (e: Exception) {
-            // Falls back to the default settings below
+            return Result.failure(e)
         }
-        // Default settings used when the backend gives no usable data
-        return Result.success(SiteSettings(
-            announcement = "VIP Bespoke Concierge Available 24/7 | Intercontinental Dispatch",
-            maintenanceMode = false,
-            allowVoice = true,
-            allowVideo = true
-        ))
     }
 
     /**
@@ -164,7 +157,7 @@ class WebControlRepository @Inject constructor(
 
     /**
      * A blank category sends no "category" parameter, so the request is unfiltered. Errors and
-     * unsuccessful responses also return an empty list, which looks the same as an empty catalog.
+     * unsuccessful responses are failures, so they don't look like an empty catalog.
      */
     suspend fun listCatalog(category: String = ""): Result<List<ContentItem>> {
         try {
@@ -175,14 +168,14 @@ class WebControlRepository @Inject constructor(
             if (response.success && response.data != null) {
                 return Result.success(response.data)
             }
+            return Result.failure(Exception(response.error?.message ?: "Failed to load catalog"))
         } catch (e: Exception) {
-            // Falls back to an empty list below
+            return Result.failure(e)
         }
-        return Result.success(emptyList())
     }
 
     /**
-     * As with listCatalog, any error becomes an empty list rather than a failure.
+     * As with listCatalog, any error is a failure rather than an empty list.
      */
     suspend fun listCategories(): Result<List<CategoryModel>> {
         try {
@@ -192,10 +185,10 @@ class WebControlRepository @Inject constructor(
             if (response.success && response.data != null) {
                 return Result.success(response.data)
             }
+            return Result.failure(Exception(response.error?.message ?: "Failed to load categories"))
         } catch (e: Exception) {
-            // Return empty on error
+            return Result.failure(e)
         }
-        return Result.success(emptyList())
     }
 
     /**
@@ -242,11 +235,11 @@ class WebControlRepository @Inject constructor(
             }.body<APIResponse<JsonObject>>()
 
             if (response.success && response.data != null) {
-                // A string value is used without its JSON quotes. A missing "url" key becomes "",
-                // which is reported as a failure below. A non-primitive value makes jsonPrimitive
-                // throw, and the catch turns that into a failure.
+                // A string value is used without its JSON quotes. A missing "url" key or a JSON
+                // null becomes "", which is reported as a failure below. A non-primitive value
+                // makes jsonPrimitive throw, and the catch turns that into a failure.
                 val url = response.data["url"]?.let {
-                    it.jsonPrimitive.contentOrNull ?: it.toString().trim('"')
+                    it.jsonPrimitive.contentOrNull
                 } ?: ""
                 // A successful response without a usable URL still counts as a failure, so callers
                 // only ever get a non-blank URL on success.

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.vallerio.admin.data.repository.CallsRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -23,6 +24,9 @@ class CallsViewModel @Inject constructor(
      */
     private var currentFilter: String = ""
 
+    /** The latest load; a newer one cancels it, so an older answer can't land last. */
+    private var loadJob: Job? = null
+
     init {
         loadCalls()
     }
@@ -31,7 +35,8 @@ class CallsViewModel @Inject constructor(
         // The filter is stored before the launch, so a later loadCalls() with no argument repeats
         // it.
         currentFilter = status
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Each load resets to Loading first, so the UI drops the previous list while fetching.
             _uiState.value = CallsUiState.Loading
             callsRepository.listCalls(status).fold(
@@ -47,13 +52,14 @@ class CallsViewModel @Inject constructor(
 
     fun terminateCall(callId: String) {
         viewModelScope.launch {
-            // On success the list reloads with the current filter; on failure the state is left as
-            // it is.
+            // On success the list reloads with the current filter; on failure the error shows,
+            // with its Retry.
             callsRepository.terminateCall(callId).fold(
                 onSuccess = {
                     loadCalls() // refresh call log on termination success
                 },
-                onFailure = {
+                onFailure = { e ->
+                    _uiState.value = CallsUiState.Error(e.message ?: "Failed to terminate call")
                 }
             )
         }

@@ -59,6 +59,8 @@ class ChatViewModel @Inject constructor(
                 // selected.
                 val updatedSelected = conversations.find { it.id == currentId } ?: selectedConv
                 val msgs = currentId?.let { fetchMessages(it) } ?: emptyList()
+                // A pick made while this sync waited on the network wins: its answer is not written.
+                if (selectedConv?.id != currentId) return
                 
                 val currentState = _uiState.value
                 // Sync only refreshes an existing Success state; while Loading it writes nothing,
@@ -87,16 +89,11 @@ class ChatViewModel @Inject constructor(
                     val msgs = selectedConv?.let { fetchMessages(it.id) } ?: emptyList()
                     _uiState.value = MessagesUiState.Success(convs, msgs, selectedConv, selectedCustomerId)
                 } else {
-                    // The fallback messages all belong to conv-01, the first fallback
-                    // conversation.
-                    val fallback = getFallbackConversations()
-                    selectedConv = selectedConv ?: fallback.firstOrNull()
-                    _uiState.value = MessagesUiState.Success(fallback, getFallbackMessages(), selectedConv, selectedCustomerId)
+                    // A refusal or missing data shows the error, with its Retry, never sample data.
+                    _uiState.value = MessagesUiState.Error(response.error?.message ?: "Failed to load conversations")
                 }
             } catch (e: Exception) {
-                val fallback = getFallbackConversations()
-                selectedConv = selectedConv ?: fallback.firstOrNull()
-                _uiState.value = MessagesUiState.Success(fallback, getFallbackMessages(), selectedConv, selectedCustomerId)
+                _uiState.value = MessagesUiState.Error(e.message ?: "Failed to load conversations")
             }
         }
     }
@@ -136,6 +133,8 @@ class ChatViewModel @Inject constructor(
         viewModelScope.launch {
             val msgs = fetchMessages(conv.id)
             val currentState = _uiState.value
+            // A later pick (or Back) made while this fetch ran wins.
+            if (selectedConv?.id != conv.id) return@launch
             if (currentState is MessagesUiState.Success) {
                 // The unread reset is local only; the next sync replaces the list with the
                 // server's counts.
@@ -180,15 +179,19 @@ class ChatViewModel @Inject constructor(
                 
                 if (response.success && response.data != null) {
                     val currentState = _uiState.value
-                    if (currentState is MessagesUiState.Success) {
+                    // Appended only while its conversation is still the one shown.
+                    if (currentState is MessagesUiState.Success && currentState.selectedConversation?.id == conv.id) {
                         // The message returned by the server is appended, not the typed text; on
-                        // failure nothing is appended.
+                        // failure the error shows instead.
                         val updated = currentState.activeMessages + response.data!!
                         _uiState.value = currentState.copy(activeMessages = updated)
                     }
+                } else {
+                    _uiState.value = MessagesUiState.Error(response.error?.message ?: "Failed to send message")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                _uiState.value = MessagesUiState.Error(e.message ?: "Failed to send message")
             }
         }
     }

@@ -9,6 +9,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -43,8 +44,12 @@ class OrdersViewModel @Inject constructor(
         loadOrders(filter)
     }
 
+    /** The latest load; a newer one cancels it, so an older answer can't land last. */
+    private var loadJob: Job? = null
+
     fun loadOrders(filter: String = _selectedFilter.value) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Loading is set on every call, so each reload briefly replaces the shown orders.
             _uiState.value = OrdersUiState.Loading
             // The UI uses "all" to mean every order, but the repository is given an empty string

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.vallerio.admin.data.repository.UsersRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -21,6 +22,9 @@ class UsersViewModel @Inject constructor(
     private var currentQuery: String = ""
     private var currentStatus: String = ""
 
+    /** The latest load; a newer one cancels it, so an older answer can't land last. */
+    private var loadJob: Job? = null
+
     init {
         loadUsers()
     }
@@ -32,8 +36,9 @@ class UsersViewModel @Inject constructor(
     fun loadUsers(query: String = currentQuery, status: String = currentStatus) {
         currentQuery = query
         currentStatus = status
-        // Earlier loads are not cancelled, so whichever request finishes last sets the state.
-        viewModelScope.launch {
+        // An earlier load still running is cancelled, so the state follows the latest request.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _uiState.value = UsersUiState.Loading
             // Always loads the first page
             usersRepository.listUsers(1, status, query)
@@ -44,10 +49,10 @@ class UsersViewModel @Inject constructor(
 
     fun setStatus(userId: String, status: String, reason: String) {
         viewModelScope.launch {
-            // A failed update leaves the state untouched and shows no error; only success triggers
-            // a reload.
+            // Success triggers a reload; a failed update shows its error, with its Retry.
             usersRepository.updateUserStatus(userId, status, reason)
                 .onSuccess { loadUsers() }
+                .onFailure { _uiState.value = UsersUiState.Error(it.message ?: "Failed to update status") }
         }
     }
 
@@ -55,6 +60,7 @@ class UsersViewModel @Inject constructor(
         viewModelScope.launch {
             usersRepository.deleteUser(userId)
                 .onSuccess { loadUsers() }
+                .onFailure { _uiState.value = UsersUiState.Error(it.message ?: "Failed to delete user") }
         }
     }
 }

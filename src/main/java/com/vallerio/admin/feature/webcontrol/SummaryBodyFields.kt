@@ -16,14 +16,14 @@ fun SummaryBodyFields(
     newSummary: MutableState<String>,
     newBody: MutableState<String>
 ) {
-    // Every summary edit overwrites newBody, so body text set anywhere else is lost on the next
-    // keystroke. maxLines = 3 caps the visible height, not the length; longer text scrolls.
+    // maxLines = 3 caps the visible height, not the length; longer text scrolls.
     OutlinedTextField(
         value = newSummary.value,
-        // The body mirrors whatever is typed into the summary.
+        // The body mirrors the summary only while it still equals it, so a body set elsewhere is
+        // kept.
         onValueChange = {
+            if (newBody.value == newSummary.value) newBody.value = it
             newSummary.value = it
-            newBody.value = it
         },
         modifier = Modifier.fillMaxWidth(),
         label = { Text("Summary") },

@@ -11,6 +11,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -80,12 +81,16 @@ class WebControlViewModel @Inject constructor(
         }
     }
 
+    /** The latest category fetch; a newer pick cancels it, so an older answer can't land last. */
+    private var categoryJob: Job? = null
+
     /** Updates the category filter and reloads items. */
     fun setCategory(category: String) {
         // The filter is set at once, before the fetch, so later reloads after create, update,
         // price change or delete use this category.
         _selectedCategory.value = category
-        viewModelScope.launch {
+        categoryJob?.cancel()
+        categoryJob = viewModelScope.launch {
             // The "All" sentinel becomes an empty filter here, the same mapping loadCatalog uses.
             val categoryFilter = if (category == "All") "" else category
             val result = repository.listCatalog(categoryFilter)
@@ -139,8 +144,9 @@ class WebControlViewModel @Inject constructor(
     private suspend fun loadSettings() {
         val result = repository.getSiteSettings()
         // On failure the last loaded settings stay, or the SiteSettings() defaults on the first
-        // load.
+        // load, and the toast says that they didn't load.
         if (result.isSuccess) _settings.value = result.getOrThrow()
+        else _toastMessage.value = "فشل تحميل الإعدادات: ${result.exceptionOrNull()?.message}"
     }
 
     private suspend fun loadCatalog(category: String) {

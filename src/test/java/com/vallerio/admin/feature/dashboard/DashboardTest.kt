@@ -119,9 +119,8 @@ class DashboardOfflineTest {
     @get:Rule(order = 2) val compose = createAndroidComposeRule<MainActivity>()
 
     @Test
-    fun unreachableServerShowsTheFallbackOverview() {
-        compose.waitFor("TOTAL CLIENTS")
-        compose.card("TOTAL CLIENTS", "1482", "+19 today")
-        compose.scrollTo("2 ACTIVE CALLS")
+    fun unreachableServerShowsTheErrorNotFixedFigures() {
+        compose.waitFor("Retry")
+        compose.onNodeWithText("TOTAL CLIENTS").assertDoesNotExist()
     }
 }

@@ -103,10 +103,8 @@ class UsersTabTest {
     }
 
     @Test
-    fun serverUnreachableShowsSampleUsersFiltered() {
-        openUsers("Sample User One")
-        assertEquals(5, names().size)
-        rule.onNodeWithTag("users-search").performTextInput("four")
-        rule.waitUntil(10_000) { names() == listOf("Sample User Four") }
+    fun serverUnreachableShowsTheErrorNotSampleUsers() {
+        openUsers("Retry")
+        assertEquals(emptyList<String>(), names())
     }
 }
