@@ -26,7 +26,7 @@ import com.vallerio.admin.ui.theme.cardDark
 
 /** Gallery card: picker button and the chosen images. */
 @Composable
-internal fun LazyItemScope.WebControlScreenItem1(
+internal fun LazyItemScope.GalleryPickerItem(
     galleryLauncher: ManagedActivityResultLauncher<String, List<Uri>>,
     isUploading: State<Boolean>,
     newUploadedImages: MutableState<List<ContentImageModel>>,
@@ -35,7 +35,7 @@ internal fun LazyItemScope.WebControlScreenItem1(
 }
 
 @Composable
-internal fun LazyItemScope.WebControlScreenItem2(newTitle: MutableState<String>) {
+internal fun LazyItemScope.TitleFieldItem(newTitle: MutableState<String>) {
     OutlinedTextField(
         value = newTitle.value,
         onValueChange = { newTitle.value = it },
@@ -47,7 +47,7 @@ internal fun LazyItemScope.WebControlScreenItem2(newTitle: MutableState<String>)
 }
 
 @Composable
-internal fun LazyItemScope.WebControlScreenItem3(newPrice: MutableState<String>) {
+internal fun LazyItemScope.PriceFieldItem(newPrice: MutableState<String>) {
     OutlinedTextField(
         value = newPrice.value,
         onValueChange = { newPrice.value = it },
@@ -60,7 +60,7 @@ internal fun LazyItemScope.WebControlScreenItem3(newPrice: MutableState<String>)
 
 /** One button per category; the chosen slug is outlined in gold. */
 @Composable
-internal fun LazyItemScope.WebControlScreenItem4(categories: State<List<CategoryModel>>, newCategory: MutableState<String>) {
+internal fun LazyItemScope.CategoryPickerItem(categories: State<List<CategoryModel>>, newCategory: MutableState<String>) {
     Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
         categories.value.forEach { cat ->
             OutlinedButton(
@@ -76,21 +76,21 @@ internal fun LazyItemScope.WebControlScreenItem4(categories: State<List<Category
 }
 
 @Composable
-internal fun LazyItemScope.WebControlScreenItem5(newLocationCity: MutableState<String>, newLocationCountry: MutableState<String>) {
+internal fun LazyItemScope.LocationFieldsItem(newLocationCity: MutableState<String>, newLocationCountry: MutableState<String>) {
     NewLocationFields(newLocationCity, newLocationCountry)
 }
 
 @Composable
-internal fun LazyItemScope.WebControlScreenItem6(newKeySpecs: MutableState<String>) {
+internal fun LazyItemScope.KeySpecsFieldItem(newKeySpecs: MutableState<String>) {
     KeySpecsField(newKeySpecs)
 }
 
 @Composable
-internal fun LazyItemScope.WebControlScreenItem7(newVideoUrl: MutableState<String>) {
+internal fun LazyItemScope.VideoUrlFieldItem(newVideoUrl: MutableState<String>) {
     VideoUrlField(newVideoUrl)
 }
 
 @Composable
-internal fun LazyItemScope.WebControlScreenItem8(newSummary: MutableState<String>, newBody: MutableState<String>) {
+internal fun LazyItemScope.SummaryBodyFieldsItem(newSummary: MutableState<String>, newBody: MutableState<String>) {
     SummaryBodyFields(newSummary, newBody)
 }

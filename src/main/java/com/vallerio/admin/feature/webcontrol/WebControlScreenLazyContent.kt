@@ -54,35 +54,35 @@ private class WebControlScreenLazyContent(
                 .heightIn(max = 520.dp),
         ) {
             item {
-                WebControlScreenItem1(galleryLauncher, isUploading, newUploadedImages)
+                GalleryPickerItem(galleryLauncher, isUploading, newUploadedImages)
             }
 
             item {
-                WebControlScreenItem2(newTitle)
+                TitleFieldItem(newTitle)
             }
 
             item {
-                WebControlScreenItem3(newPrice)
+                PriceFieldItem(newPrice)
             }
 
             item {
-                WebControlScreenItem4(categories, newCategory)
+                CategoryPickerItem(categories, newCategory)
             }
 
             item {
-                WebControlScreenItem5(newLocationCity, newLocationCountry)
+                LocationFieldsItem(newLocationCity, newLocationCountry)
             }
 
             item {
-                WebControlScreenItem6(newKeySpecs)
+                KeySpecsFieldItem(newKeySpecs)
             }
 
             item {
-                WebControlScreenItem7(newVideoUrl)
+                VideoUrlFieldItem(newVideoUrl)
             }
 
             item {
-                WebControlScreenItem8(newSummary, newBody)
+                SummaryBodyFieldsItem(newSummary, newBody)
             }
 
             // Both switches share one item, so they scroll in and out of view together, with the
