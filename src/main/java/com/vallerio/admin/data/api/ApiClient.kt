@@ -26,7 +26,6 @@ import javax.inject.Singleton
 class ApiClient @Inject constructor(
     private val sessionManager: SessionManager
 ) {
-    @get:JvmName("client")
     val client: HttpClient = HttpClient(OkHttp) {
         install(ContentNegotiation) {
             json(Json { ignoreUnknownKeys = true; explicitNulls = false })
@@ -47,8 +46,6 @@ class ApiClient @Inject constructor(
             })
         }
     }
-
-    fun getClient(): HttpClient = client
 
     companion object {
         const val BACKEND_PROPERTY = "vallerio.backend"

@@ -19,7 +19,7 @@ class DashboardRepository @Inject constructor(
      */
     suspend fun getDashboardOverview(): Result<DashboardOverview> {
         return try {
-            val response = apiClient.getClient().get("https://admin-backend.example/api/v1/dashboard/stats")
+            val response = apiClient.client.get("https://admin-backend.example/api/v1/dashboard/stats")
             val apiResponse = response.body<APIResponse<DashboardOverview>>()
             val data = apiResponse.data
             // Both checks are needed: a reply marked success but carrying null data also fails.

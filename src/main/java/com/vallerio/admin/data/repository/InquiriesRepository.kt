@@ -22,7 +22,7 @@ class InquiriesRepository @Inject constructor(private val apiClient: ApiClient) 
      */
     suspend fun listInquiries(): Result<List<Inquiry>> {
         return try {
-            val response = apiClient.getClient().get("https://admin-backend.example/api/v1/inquiries")
+            val response = apiClient.client.get("https://admin-backend.example/api/v1/inquiries")
             val apiResponse = response.body<APIResponse<List<Inquiry>>>()
             val data = apiResponse.data
             if (apiResponse.success && data != null) {
@@ -41,7 +41,7 @@ class InquiriesRepository @Inject constructor(private val apiClient: ApiClient) 
      */
     suspend fun updateInquiryStatus(id: String, status: String, notes: String = ""): Result<Unit> {
         return try {
-            apiClient.getClient().patch("https://admin-backend.example/api/v1/inquiries/" + id + "/status") {
+            apiClient.client.patch("https://admin-backend.example/api/v1/inquiries/" + id + "/status") {
                 setBody(buildJsonObject {
                     put("status", status)
                     // Always sent, as an empty string when omitted.

@@ -49,11 +49,10 @@ class ChatViewModel @Inject constructor(
         // Every failure is swallowed so one bad poll never ends the loop; the next attempt comes 4
         // s later.
         try {
-            val client = apiClient.getClient()
-            val response = client.get("https://api.example/api/v1/messages/conversations").body<APIResponse<List<Conversation>>>()
+            val response = apiClient.client.get("https://api.example/api/v1/messages/conversations").body<APIResponse<List<Conversation>>>()
             
             if (response.success && response.data != null) {
-                val conversations = response.data!!
+                val conversations = response.data
                 val currentId = selectedConv?.id
                 // If the selected conversation is no longer in the list, the previous object stays
                 // selected.
@@ -78,11 +77,10 @@ class ChatViewModel @Inject constructor(
     fun loadConversations() {
         viewModelScope.launch {
             try {
-                val client = apiClient.getClient()
-                val response = client.get("https://api.example/api/v1/messages/conversations").body<APIResponse<List<Conversation>>>()
+                val response = apiClient.client.get("https://api.example/api/v1/messages/conversations").body<APIResponse<List<Conversation>>>()
                 
                 if (response.success && response.data != null) {
-                    val convs = response.data!!
+                    val convs = response.data
                     // An existing selection survives reloads; otherwise the first conversation is
                     // chosen, or null when the list is empty.
                     selectedConv = selectedConv ?: convs.firstOrNull()
@@ -117,8 +115,7 @@ class ChatViewModel @Inject constructor(
 
     private suspend fun fetchMessages(convId: String): List<Message> {
         return try {
-            val client = apiClient.getClient()
-            val response = client.get("https://api.example/api/v1/messages/conversations/$convId/messages").body<APIResponse<List<Message>>>()
+            val response = apiClient.client.get("https://api.example/api/v1/messages/conversations/$convId/messages").body<APIResponse<List<Message>>>()
             // A null data field gives an empty list whatever the success flag says.
             response.data ?: emptyList()
         } catch (e: Exception) {
@@ -172,8 +169,7 @@ class ChatViewModel @Inject constructor(
         if (content.isBlank()) return
         viewModelScope.launch {
             try {
-                val client = apiClient.getClient()
-                val response = client.post("https://api.example/api/v1/messages/conversations/${conv.id}/messages") {
+                val response = apiClient.client.post("https://api.example/api/v1/messages/conversations/${conv.id}/messages") {
                     setBody(SendMessageRequest(content))
                 }.body<APIResponse<Message>>()
                 
@@ -183,7 +179,7 @@ class ChatViewModel @Inject constructor(
                     if (currentState is MessagesUiState.Success && currentState.selectedConversation?.id == conv.id) {
                         // The message returned by the server is appended, not the typed text; on
                         // failure the error shows instead.
-                        val updated = currentState.activeMessages + response.data!!
+                        val updated = currentState.activeMessages + response.data
                         _uiState.value = currentState.copy(activeMessages = updated)
                     }
                 } else {
