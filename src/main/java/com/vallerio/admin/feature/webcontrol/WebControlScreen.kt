@@ -60,7 +60,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Admin screen with three tabs (site announcement, catalog items, sections) and three dialogs:
- * create/edit item, section icon/badge, and item label. All writes go through the view model; this
+ * create/edit item, section icon/badge, and item price. All writes go through the view model; this
  * screen holds only draft field state.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -84,13 +84,13 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
     var draftAnnouncement by remember(settings.announcement) {
         mutableStateOf(settings.announcement)
     }
-    var showFirstDialog by remember { mutableStateOf(false) }
-    var showSecondDialog by remember { mutableStateOf(false) }
+    var showItemDialog by remember { mutableStateOf(false) }
+    var showSectionDialog by remember { mutableStateOf(false) }
     val selectedItemState = remember { mutableStateOf<ContentItem?>(null) }
     var selectedItem by selectedItemState
 
-    val draftLabelState = remember { mutableStateOf("") }
-    var draftLabel by draftLabelState
+    val draftPriceState = remember { mutableStateOf("") }
+    var draftPrice by draftPriceState
     val editingItemState = remember { mutableStateOf<ContentItem?>(null) }
     var editingItem by editingItemState
     val draftTitleState = remember { mutableStateOf("") }
@@ -197,7 +197,7 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                             draftAltText = ""
                             draftBadge = ""
                             draftIconName = "fa-gem"
-                            showSecondDialog = true
+                            showSectionDialog = true
                         } else {
                             draftTitle = ""
                             draftSubtitle = ""
@@ -206,7 +206,7 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                             draftAddress = ""
                             draftNote = ""
                             selectedImages = emptyList()
-                            showFirstDialog = true
+                            showItemDialog = true
                         }
                     },
                     containerColor = goldPrimary,
@@ -345,7 +345,7 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                                     newNegotiable = remember { mutableStateOf(false) }, newUploadedImages = selectedImagesState,
                                     newAddress = draftAddressState, newNote = draftNoteState,
                                     newPublished = draftPublishedState, newFeatured = draftVisibleState,
-                                    newPriceInput = draftLabelState, showPriceDialog = selectedItemState,
+                                    newPriceInput = draftPriceState, showPriceDialog = selectedItemState,
                                 )
                             }
                         }
@@ -366,13 +366,13 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
 
     // One dialog serves both modes. It stays open while either flag is set, so both must be
     // cleared to close it.
-    if (showFirstDialog || editingItem != null) {
+    if (showItemDialog || editingItem != null) {
         // Recomputed on every recomposition, so the title and button text follow editingItem
         // directly.
         val isEditing = editingItem != null
         AlertDialog(
             onDismissRequest = {
-                showFirstDialog = false
+                showItemDialog = false
                 editingItem = null
             },
             confirmButton = {
@@ -424,7 +424,7 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                             }
                             // Cleared after either call. The dialog closes as soon as the request
                             // is handed to the view model, not when it completes.
-                            showFirstDialog = false
+                            showItemDialog = false
                             editingItem = null
                         }
                     },
@@ -433,7 +433,7 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                 }
             },
             dismissButton = {
-                TextButton(onClick = { showFirstDialog = false; editingItem = null }) {
+                TextButton(onClick = { showItemDialog = false; editingItem = null }) {
                     Text("Close", color = goldPrimary)
                 }
             },
@@ -580,9 +580,9 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
     }
 
     // Section icon/badge dialog, opened only from the FAB on tab 2.
-    if (showSecondDialog) {
+    if (showSectionDialog) {
         AlertDialog(
-            onDismissRequest = { showSecondDialog = false },
+            onDismissRequest = { showSectionDialog = false },
             confirmButton = {
                 TextButton(
                     onClick = {
@@ -592,7 +592,7 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                             // The dialog closes once the request is handed off, whatever its
                             // outcome.
                             viewModel.createCategory(draftTag, draftAltText, draftBadge.ifBlank { draftTag.lowercase() }, draftIconName)
-                            showSecondDialog = false
+                            showSectionDialog = false
                         }
                     },
                 ) {
@@ -600,7 +600,7 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                 }
             },
             dismissButton = {
-                TextButton(onClick = { showSecondDialog = false }) { Text("Close", color = goldPrimary) }
+                TextButton(onClick = { showSectionDialog = false }) { Text("Close", color = goldPrimary) }
             },
             title = { Text("Section Show Icon / Badge", fontWeight = FontWeight.Bold) },
             text = {
@@ -637,7 +637,7 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
             confirmButton = {
                 TextButton(
                     onClick = {
-                        viewModel.updatePrice(item.id, draftLabel)
+                        viewModel.updatePrice(item.id, draftPrice)
                         selectedItem = null
                     },
                 ) {
@@ -652,8 +652,8 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
             },
             text = {
                 OutlinedTextField(
-                    value = draftLabel,
-                    onValueChange = { draftLabel = it },
+                    value = draftPrice,
+                    onValueChange = { draftPrice = it },
                     label = { Text("Item Label") },
                     modifier = Modifier.fillMaxWidth(),
                 )
