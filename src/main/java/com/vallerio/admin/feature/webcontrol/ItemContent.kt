@@ -30,9 +30,9 @@ import com.vallerio.admin.ui.theme.textPrimary
 
 class ItemContent(private val items: List<ContentImageModel>, private val newUploadedImages: MutableState<List<ContentImageModel>>) {
   @Composable
-  public operator fun LazyItemScope.invoke(it: Int) {
-    // it must be a valid index into items, or this throws.
-    val img = items[it]
+  operator fun LazyItemScope.invoke(index: Int) {
+    // index must be a valid index into items, or this throws.
+    val img = items[index]
     // Relative image paths are resolved against the store host
     val imgUrl = if (img.imageUrl.startsWith(prefix = "http")) img.imageUrl else "https://store.example" + img.imageUrl
     // Primary images get a thicker gold border (2.dp), others a 1.dp cardDark border.

@@ -2,7 +2,7 @@ package com.vallerio.admin.feature.webcontrol
 
 import com.vallerio.admin.data.model.ContentImageModel
 
-class ItemContentType(private val contentType: Function1<ContentImageModel, Any?>, private val items: List<ContentImageModel>) : Function1<Int, Any?> {
+class ItemContentType(private val contentType: (ContentImageModel) -> Any?, private val items: List<ContentImageModel>) : (Int) -> Any? {
   /**
    * Maps a list position to its item's content type, which may be null.
    */

@@ -2,7 +2,7 @@ package com.vallerio.admin.feature.webcontrol
 
 import com.vallerio.admin.data.model.ContentImageModel
 
-class ItemKey(private val key: Function1<ContentImageModel, Any>, private val items: List<ContentImageModel>) : Function1<Int, Any> {
+class ItemKey(private val key: (ContentImageModel) -> Any, private val items: List<ContentImageModel>) : (Int) -> Any {
   /**
    * Maps a list position to its item's key; index must lie within items.
    */

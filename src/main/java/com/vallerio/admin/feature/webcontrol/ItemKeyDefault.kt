@@ -1,8 +1,8 @@
 package com.vallerio.admin.feature.webcontrol
 
-object ItemKeyDefault : Function1<Any?, Nothing?> {
+object ItemKeyDefault : (Any?) -> Nothing? {
   /**
    * Returns null for every input, whatever it is given.
    */
-  override fun invoke(it: Any?): Nothing? = null
+  override fun invoke(item: Any?): Nothing? = null
 }

@@ -9,9 +9,9 @@ import com.vallerio.admin.ui.theme.textPrimary
 /**
  * Shows the given label unchanged, in small textPrimary text.
  */
-internal class OutlinedButtonLabel internal constructor(private val label: String) {
+internal class OutlinedButtonLabel(private val label: String) {
   @Composable
-  public operator fun RowScope.invoke() {
+  operator fun RowScope.invoke() {
     Text(text = label, color = textPrimary, fontSize = 10.sp)
   }
 }

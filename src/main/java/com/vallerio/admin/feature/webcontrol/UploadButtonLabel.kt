@@ -20,9 +20,9 @@ import com.vallerio.admin.ui.theme.backgroundDark
  * Holds the State rather than a plain Boolean, so the flag is read during composition and not when
  * the label object is built.
  */
-internal class UploadButtonLabel internal constructor(private val isUploadingState: State<Boolean>) {
+internal class UploadButtonLabel(private val isUploadingState: State<Boolean>) {
   @Composable
-  public operator fun RowScope.invoke() {
+  operator fun RowScope.invoke() {
     Icon(imageVector = Icons.Default.AddPhotoAlternate, contentDescription = null,
         modifier = Modifier.size(size = 18.dp), tint = backgroundDark)
     Spacer(modifier = Modifier.width(width = 8.dp))
