@@ -1,11 +1,9 @@
 package com.vallerio.admin.feature.messages
 
-import kotlin.jvm.internal.Lambda
-
 internal class ConversationItemKeyFunction(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
-) : Lambda<Any>(1), (Int) -> Any {
+) : (Int) -> Any {
     /**
      * Maps a list position to its item's key; out-of-range indexes throw.
      */

@@ -1,11 +1,9 @@
 package com.vallerio.admin.feature.messages
 
-import kotlin.jvm.internal.Lambda
-
 internal class MessageItemKeyFunction(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
-) : Lambda<Any>(1), (Int) -> Any {
+) : (Int) -> Any {
     /**
      * Maps a list position to its message's key; out-of-range indexes throw.
      */
