@@ -3,7 +3,10 @@ package com.vallerio.admin.feature.webcontrol
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.vallerio.admin.data.model.CategoryModel
+import com.vallerio.admin.data.model.ContentImageModel
 import com.vallerio.admin.data.model.ContentItem
+import com.vallerio.admin.data.model.CreateContentRequest
 import com.vallerio.admin.data.model.SiteSettings
 import com.vallerio.admin.data.repository.WebControlRepository
 
@@ -33,9 +36,9 @@ class WebControlViewModel @Inject constructor(
     /** Live catalogue items. */
     val catalog: StateFlow<List<ContentItem>> = _catalog.asStateFlow()
 
-    private val _categories = kotlinx.coroutines.flow.MutableStateFlow<List<com.vallerio.admin.data.model.CategoryModel>>(emptyList())
+    private val _categories = MutableStateFlow<List<CategoryModel>>(emptyList())
     /** Database categories list. */
-    val categories: StateFlow<List<com.vallerio.admin.data.model.CategoryModel>> = _categories.asStateFlow()
+    val categories: StateFlow<List<CategoryModel>> = _categories.asStateFlow()
 
     private val _isLoading = MutableStateFlow(false)
     /** Loading indicator. */
@@ -283,13 +286,13 @@ class WebControlViewModel @Inject constructor(
         title: String, category: String, price: String, thumbnail: String, summary: String, body: String,
         videoUrl: String? = null, locationCountry: String? = null, locationCity: String? = null,
         conditionStatus: String? = null, isNegotiable: Boolean = false, specs: Map<String, String> = emptyMap(),
-        images: List<com.vallerio.admin.data.model.ContentImageModel> = emptyList(),
+        images: List<ContentImageModel> = emptyList(),
         featured: Boolean = true, isPublished: Boolean = true
     ) {
         viewModelScope.launch {
             // The status follows isPublished: "published", or "draft" when it is false. featured
             // is true unless the caller passes false.
-            val req = com.vallerio.admin.data.model.CreateContentRequest(
+            val req = CreateContentRequest(
                 title = title, category = category, price = price, thumbnailUrl = thumbnail,
                 videoUrl = videoUrl, locationCountry = locationCountry, locationCity = locationCity,
                 conditionStatus = conditionStatus, isNegotiable = isNegotiable, specs = specs,
@@ -311,13 +314,13 @@ class WebControlViewModel @Inject constructor(
         id: String, title: String, category: String, price: String, thumbnail: String, summary: String, body: String,
         videoUrl: String? = null, locationCountry: String? = null, locationCity: String? = null,
         conditionStatus: String? = null, isNegotiable: Boolean = false, specs: Map<String, String> = emptyMap(),
-        images: List<com.vallerio.admin.data.model.ContentImageModel> = emptyList(),
+        images: List<ContentImageModel> = emptyList(),
         featured: Boolean = true, isPublished: Boolean = true
     ) {
         viewModelScope.launch {
             // The update uses the same request type as create, with the same status rule, and
             // fields left at their defaults send empty or null values.
-            val req = com.vallerio.admin.data.model.CreateContentRequest(
+            val req = CreateContentRequest(
                 title = title, category = category, price = price, thumbnailUrl = thumbnail,
                 videoUrl = videoUrl, locationCountry = locationCountry, locationCity = locationCity,
                 conditionStatus = conditionStatus, isNegotiable = isNegotiable, specs = specs,
