@@ -3,8 +3,6 @@ package com.vallerio.admin.data.model
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-// ─── 通用 ─────────────────────────────────────────────────────────────────────
-
 @Serializable
 data class APIResponse<T>(
     val success: Boolean,

@@ -3,8 +3,6 @@ package com.vallerio.admin.data.model
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-// ── Moderation ────────────────────────────────────────────────────────────────
-
 @Serializable
 data class ModerationHistoryItem(
     val id: String = "",

@@ -12,8 +12,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-// ──────────── ViewModel ────────────
-
 class MarketplaceAdminViewModel @Inject constructor(
     private val repository: MarketplaceAdminRepository
 ) : ViewModel() {

@@ -324,10 +324,10 @@ fun WebControlScreen(viewModel: WebControlViewModel) {
                                 )
                             }
                         }
-                        // A null, empty or "All" selected category shows every item. Otherwise only
+                        // An empty or "All" selected category shows every item. Otherwise only
                         // items whose category equals the selected slug are shown.
                         catalog.filter {
-                            selectedCategory.isNullOrEmpty() || selectedCategory == "All" || it.category == selectedCategory
+                            selectedCategory.isEmpty() || selectedCategory == "All" || it.category == selectedCategory
                         }.forEach { item ->
                             Card(
                                 modifier = Modifier.fillMaxWidth(),
