@@ -2,7 +2,6 @@ package com.vallerio.admin.service
 
 import android.app.NotificationManager
 import android.app.PendingIntent
-import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -94,7 +93,7 @@ class AdminOrderNotificationService : Hilt_AdminOrderNotificationService() {
         }
         val pendingOpen = PendingIntent.getActivity(
             this, 0, openIntent,
-            android.app.PendingIntent.FLAG_IMMUTABLE or android.app.PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         val contentTitle = "منصة Vallerio VIP | خدمة المراقبة الفورية"
@@ -271,7 +270,7 @@ class AdminOrderNotificationService : Hilt_AdminOrderNotificationService() {
             // "LUX-ORDER".
             val notificationId = order.orderNumber.hashCode().and(Int.MAX_VALUE)
 
-            // 1. Intent to open App
+            // Intent to open the app on the Orders tab
             val openApp = Intent(this, MainActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                 putExtra("NAVIGATE_TO", "orders")
@@ -283,10 +282,10 @@ class AdminOrderNotificationService : Hilt_AdminOrderNotificationService() {
             // would overwrite the extras of older notifications.
             val openPendingIntent = PendingIntent.getActivity(this, notificationId, openApp, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
-            // 2. Action Pending Intents
+            // Action pending intents
             // Call customer directly
             val callPendingIntent = if (order.customerPhone.isNotBlank()) {
-                val intent = Intent(android.content.Intent.ACTION_DIAL, Uri.parse("tel:${order.customerPhone.trim()}")).apply {
+                val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:${order.customerPhone.trim()}")).apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }
                 // An offset of 1 keeps this request code apart from the open intent. At
@@ -300,14 +299,14 @@ class AdminOrderNotificationService : Hilt_AdminOrderNotificationService() {
                 // Removes plus signs, spaces and hyphens from the phone value used in the link.
                 val cleanPhone = order.customerPhone.replace("+", "").replace(" ", "").replace("-", "")
                 // The message text is encoded because it goes into the query string.
-                val msg = android.net.Uri.encode("مرحباً سعادة ${order.customerName}، معكم إدارة منصة Vallerio بخصوص طلبكم رقم #${order.orderNumber}")
+                val msg = Uri.encode("مرحباً سعادة ${order.customerName}، معكم إدارة منصة Vallerio بخصوص طلبكم رقم #${order.orderNumber}")
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=$cleanPhone&text=$msg")).apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }
                 PendingIntent.getActivity(this, notificationId + 2, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             } else null
 
-            // 3. Payment Method Beautified
+            // Payment method as shown
             val paymentName = when (order.paymentMethod) {
                 "crypto_usdt" -> "💎 تسوية رقمية مشفرة (USDT)"
                 "wire_transfer" -> "🏦 تحويل بنكي معتمد (IBAN Escrow)"
@@ -316,7 +315,7 @@ class AdminOrderNotificationService : Hilt_AdminOrderNotificationService() {
                 else -> order.paymentMethod
             }
 
-            // 4. Premium Text Body
+            // Body text
             val bodyString = buildString {
                 append("👑 العميل: ${order.customerName}\n")
                 append("💰 المبلغ الإجمالي: ${order.totalAmount} (${order.currency})\n")
@@ -334,7 +333,7 @@ class AdminOrderNotificationService : Hilt_AdminOrderNotificationService() {
                 }
             }
 
-            // 5. Construct Stunning Notification
+            // The notification
             val largeIconBitmap = try {
                 BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
             } catch (e: Exception) {
