@@ -1,6 +1,5 @@
 package com.vallerio.admin.data.model
 
-import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
