@@ -2,6 +2,7 @@ package com.vallerio.admin
 
 import android.content.Intent
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotSelected
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasText
@@ -58,7 +59,7 @@ class AppTest {
     fun startWithoutSessionShowsLogin() {
         launch()
         compose.onNodeWithText("Sign in to the admin console").assertExists()
-        compose.onAllNodesWithText("Settings").assertCountEquals0()
+        compose.onAllNodesWithText("Settings").assertCountEquals(0)
     }
 
     @Test
@@ -119,6 +120,3 @@ class AppTest {
         compose.tab("Dashboard").assertIsNotSelected()
     }
 }
-
-private fun androidx.compose.ui.test.SemanticsNodeInteractionCollection.assertCountEquals0() =
-    assertEquals(0, fetchSemanticsNodes().size)
