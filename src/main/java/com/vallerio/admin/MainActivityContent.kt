@@ -106,7 +106,7 @@ internal fun MainActivityContent(
                 startDestination = startScreen.route,
                 modifier = Modifier.padding(innerPadding),
             ) {
-                composable(Screen.Dashboard.route) { DashboardPlaceholder(onScreenSelected) }
+                composable(Screen.Dashboard.route) { DashboardHomeScreen(onScreenSelected) }
                 composable(Screen.Orders.route) { OrderListScreen() }
                 composable(Screen.Marketplace.route) { MarketplaceScreen() }
                 composable(Screen.WebControl.route) { WebControlScreen() }

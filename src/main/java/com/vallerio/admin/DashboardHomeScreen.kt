@@ -6,7 +6,7 @@ import com.vallerio.admin.feature.dashboard.DashboardScreen
 
 /** Host of its tab: shows the feature's screen with its view model. */
 @Composable
-fun DashboardPlaceholder(onScreenSelected: (Screen) -> Unit) {
+fun DashboardHomeScreen(onScreenSelected: (Screen) -> Unit) {
     DashboardScreen(
         viewModel = hiltViewModel(),
         onNavigateToProducts = { onScreenSelected(Screen.WebControl) },
